@@ -1,0 +1,40 @@
+package com.telbemex.base.kana.utilities;
+
+public class KanaSelector {
+
+	private static StringBuffer sb = null;
+	/**
+		 * @param name
+		 * @param version
+		 * @param revision
+		 */
+	public KanaSelector(String name, String version, String revision) {
+		sb = new StringBuffer();
+		name(name);
+		version(version);
+		revision(revision);
+	}
+	public KanaSelector() {
+		sb = new StringBuffer();
+	}
+	public void name(String name){
+		sb.append("<name>");
+		sb.append(name);
+		sb.append("</name>");
+	}
+	public void version(String version){
+		sb.append("<version>");
+		sb.append(version);
+		sb.append("</version>");	
+	}
+	public void revision(String revision){
+		sb.append("<revision>");
+		sb.append(revision);
+		sb.append("</revision>");
+	}
+	public String toString(){
+		sb.insert(0, "<Selector>");
+		sb.append("</Selector>");
+		return sb.toString();
+	}
+}

@@ -1,0 +1,98 @@
+package com.telbemex.base.lexicon.cache;
+
+import com.telbemex.base.kana.cache.Environment;
+import com.telbemex.base.kana.exception.ApiException;
+import com.telbemex.base.processdefinition.utilities.DefinitionLoader;
+
+import java.util.Hashtable;
+
+/**
+ * Process-wide table loaded through DefinitionLoader from the MessageLexicon property, the same
+ * property that LexiconMessageCache reads.
+ */
+public class LexiconCache {			
+
+	private static LexiconCache instance;
+	private static Hashtable lexicons;
+	static Class lockClass;
+		
+	private LexiconCache() {
+			initialize();
+
+	}
+		
+	public static LexiconCache getInstance() {
+			if (instance == null) {
+				// Locks on this class's Class object, looked up once by name and then kept in
+				// lockClass.
+				synchronized (lockClass==null?lockClass = classForName("com.telbemex.base.lexicon.cache.LexiconCache"):lockClass) {
+					if (instance == null) {
+						instance = new LexiconCache();
+					}
+				}
+			}
+   
+		return instance;
+   
+		}
+
+	private void initialize(){
+		try{ 	
+		 	  	
+			// Empty until load or reload runs, so lookups before that find nothing.
+			lexicons = new Hashtable(100,10);
+
+	 	 }catch(Exception e) { e.printStackTrace(); }
+
+   	}
+   
+
+	public void load(String kanaProcess) throws ApiException {
+
+		try {
+		  Environment env = Environment.getInstance();
+	
+		  DefinitionLoader definitionLoader = new DefinitionLoader();
+		  // The whole table is swapped in one assignment; callers still holding the old table keep
+		  // reading it.
+		  lexicons = definitionLoader.getLexicon(kanaProcess, env.getProperty("MessageLexicon"),env.getProperty("CacheType"));
+
+	
+		} catch (Exception e) {
+			throw new ApiException(e);
+		} 
+	}
+	  
+	public void reload(String kanaProcess) throws ApiException {
+		Hashtable previousLexicons = lexicons;
+		try {
+
+		  Environment env = Environment.getInstance();
+	
+		  DefinitionLoader definitionLoader = new DefinitionLoader();
+		  lexicons = definitionLoader.getLexicon(kanaProcess, env.getProperty("MessageLexicon"),env.getProperty("CacheType"));
+		  previousLexicons = null;
+		    
+		} catch (Exception e) {
+		  // A failed reload leaves the table that was held before the call.
+		  lexicons = previousLexicons;
+		  throw new ApiException(e);
+		} 
+	
+	}
+	  
+	/**
+	 * Returns the shared table itself, so any change a caller makes is seen by every user.
+	 */
+	public synchronized Hashtable getLexicons() {
+		return lexicons;
+	} 
+
+	static Class classForName(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+}

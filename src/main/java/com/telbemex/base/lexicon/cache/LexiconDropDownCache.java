@@ -1,0 +1,91 @@
+package com.telbemex.base.lexicon.cache;
+
+import com.telbemex.base.kana.cache.Environment;
+import com.telbemex.base.kana.exception.ApiException;
+import com.telbemex.base.processdefinition.utilities.DefinitionLoader;
+
+import java.util.Hashtable;
+
+/**
+ * Process-wide table of drop-down entries loaded through DefinitionLoader from the DropDownLexicon
+ * property; keys are read by DropDownBO as name.value.
+ */
+public class LexiconDropDownCache {			
+
+	private static LexiconDropDownCache instance;
+	private static Hashtable lexicons;
+	static Class lockClass;
+		
+	private LexiconDropDownCache() {
+			initialize();
+	}
+		
+	public static LexiconDropDownCache getInstance() {
+			if (instance == null) {
+				// Locks on this class's Class object, looked up once by name and then kept in
+				// lockClass.
+				synchronized (lockClass==null?lockClass = classForName("com.telbemex.base.lexicon.cache.LexiconDropDownCache"):lockClass) {
+					if (instance == null) {
+						instance = new LexiconDropDownCache();
+					}
+				}
+			}
+   
+		return instance;
+   
+		}
+
+	private void initialize(){
+		try{ 	
+			// Empty until load or reload runs, so DropDownBO finds no options before that.
+			lexicons = new Hashtable(100,10);
+	 	 }catch(Exception e) {  }
+   	}
+   
+
+	public void load(String kanaProcess) throws ApiException {
+
+		try {
+		  Environment env = Environment.getInstance();
+		  DefinitionLoader definitionLoader = new DefinitionLoader();
+		  // The whole table is swapped in one assignment; callers still holding the old table keep
+		  // reading it.
+		  lexicons = definitionLoader.getLexicon(kanaProcess, env.getProperty("DropDownLexicon"),env.getProperty("CacheType"));
+		} catch (Exception e) {
+			throw new ApiException(e);
+		} 
+	}
+	  
+	public void reload(String kanaProcess) throws ApiException {
+		Hashtable previousLexicons = lexicons;
+		try {
+
+		  Environment env = Environment.getInstance();
+	
+		  DefinitionLoader definitionLoader = new DefinitionLoader();
+		  lexicons = definitionLoader.getLexicon(kanaProcess, env.getProperty("DropDownLexicon"),env.getProperty("CacheType"));
+		  previousLexicons = null;
+		    
+		} catch (Exception e) {
+		  // A failed reload leaves the table that was held before the call.
+		  lexicons = previousLexicons;
+		  throw new ApiException(e);
+		} 
+	
+	}
+	  
+	/**
+	 * Returns the shared table itself, so any change a caller makes is seen by every user.
+	 */
+	public synchronized Hashtable getLexicons() {
+		return lexicons;
+	} 
+
+	static Class classForName(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+}

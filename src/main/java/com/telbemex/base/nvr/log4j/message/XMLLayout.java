@@ -1,0 +1,44 @@
+package com.telbemex.base.nvr.log4j.message;
+
+import org.apache.log4j.Layout;
+import org.apache.log4j.spi.LoggingEvent;
+
+/**
+ * log4j layout that turns each event into its message text followed by the line separator.
+ */
+public class XMLLayout extends Layout {
+	public XMLLayout() {
+		// dummy
+	}
+
+	/* (non-Javadoc)
+     * @see org.apache.log4j.spi.OptionHandler#activateOptions()
+     */
+	public void activateOptions() {
+	}
+
+	/* (non-Javadoc)
+     * @see org.apache.log4j.Layout#ignoresThrowable()
+     */
+	public boolean ignoresThrowable() {
+		// False tells log4j that this layout takes care of throwable output itself.
+		return false;
+	}
+
+	/* (non-Javadoc)
+     * @see org.apache.log4j.Layout#format(org.apache.log4j.spi.LoggingEvent)
+     */
+	public String format(LoggingEvent event) {
+		StringBuffer sbuf = new StringBuffer(2000);
+		sbuf.setLength(0);
+		LOGXMLMessage msg = new LOGXMLMessage();
+		// The event message must be a String; any other object throws ClassCastException here.
+		msg.setMessage((String) event.getMessage());
+		msg.setDate(System.currentTimeMillis());
+		msg.setClassName(event.getLoggerName());
+		msg.setCategory(event.getLevel().toString());
+		sbuf.append(msg.toString());
+		sbuf.append(LINE_SEP);
+		return sbuf.toString();
+	}
+}

@@ -1,0 +1,22 @@
+package com.telbemex.base.nvr.utilities;
+
+import com.telbemex.base.kana.utilities.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class SQLCommons {
+
+	/**
+	 * Returns a resizable ArrayList copy, not the fixed-size view Arrays.asList gives.
+	 */
+	public static ArrayList splitParts(String portion, String delim) {
+		String[] parts = StringUtils.split(portion, delim);
+		return transformArray(parts);
+	}
+
+	public static ArrayList transformArray(String[] array) {
+		return new ArrayList(Arrays.asList(array));
+	}
+
+}
