@@ -120,8 +120,8 @@ public final class TelbemexBasicMessenger implements TelbemexMessenger {
              */
             Properties props = System.getProperties();
             // This writes into the JVM-wide system properties, so every other user of them sees
-            // this SMTP host.
-            props.put("mail.smtp.host", "mailserver.example");
+            // this SMTP host; a mail.smtp.host system property set beforehand is kept.
+            props.put("mail.smtp.host", props.getProperty("mail.smtp.host", "mailserver.example"));
             // The default session is created once per JVM and then reused, so properties passed on
             // later calls do not replace those it was first built with.
             Session session = Session.getDefaultInstance(props, null);

@@ -175,8 +175,8 @@ public final class LogFileMailer {
 
 			Properties props = System.getProperties();
 			// This writes into the JVM-wide system properties, so the host setting stays for every
-			// later user of them.
-			props.put("mail.smtp.host", "mailserver.example");
+			// later user of them; a mail.smtp.host system property set beforehand is kept.
+			props.put("mail.smtp.host", props.getProperty("mail.smtp.host", "mailserver.example"));
 					
 			// getDefaultInstance returns one shared session, and it keeps the properties given on
 			// the first call in the JVM.

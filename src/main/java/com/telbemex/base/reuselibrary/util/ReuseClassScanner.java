@@ -21,7 +21,8 @@ public class ReuseClassScanner  {
 		Class c = null;
 		
 		try {
-			ReuseQueueConnector x = new ReuseQueueConnector();
+			c = Class.forName(className);
+			printInterfaceNames(c);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
