@@ -1019,7 +1019,7 @@ public final class FTP implements FileTransferInterface
 	{
 		try
 		{
-			this.ftp.upload(file);
+			this.ftp.uploadDir(file);
 		} 
 		catch (FtpException e)
 		{

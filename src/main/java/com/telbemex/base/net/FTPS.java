@@ -1,7 +1,6 @@
 package com.telbemex.base.net;
 
 import com.telbemex.base.security.HMSecurityFileException;
-import com.jscape.inet.ftp.Ftp;
 import com.jscape.inet.ftp.FtpException;
 import com.jscape.inet.ftps.Ftps;
 
@@ -852,13 +851,13 @@ public final class FTPS implements FileTransferInterface {
     public void setProxyAuthentication(String securityFile)
             throws FileTransferException {
         // The proxy logon id and password come from the named security file, not from arguments.
-        // They are set through a static call on the Ftp class, so they are not scoped to this
+        // They are set through a static call on the Ftps class, so they are not scoped to this
         // connection.
         try {
             com.telbemex.base.security.HMSecurityFile hmSF = new com.telbemex.base.security.HMSecurityFile(
                     securityFile);
 
-            Ftp
+            Ftps
                     .setProxyAuthentication(hmSF.getLogonId(), hmSF
                             .getPassword());
         } catch (HMSecurityFileException e) {
@@ -876,9 +875,9 @@ public final class FTPS implements FileTransferInterface {
      *      int)
      */
     public void setProxyHost(String server_IP, int port) {
-        // This is a static call on the Ftp class, so the proxy applies at class level rather than
+        // This is a static call on the Ftps class, so the proxy applies at class level rather than
         // to this instance alone.
-        Ftp.setProxyHost(server_IP, port);
+        Ftps.setProxyHost(server_IP, port);
     }
 
     /*

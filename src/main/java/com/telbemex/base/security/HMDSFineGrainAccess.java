@@ -146,7 +146,7 @@ public class HMDSFineGrainAccess {
                      */
 
                     logger.debug("Trying to use the "+ HMDS_USER_ID +" system Property...");
-                    String UserID = System.getProperty ("HMDS_USER_ID");
+                    String UserID = System.getProperty (HMDS_USER_ID);
                     if (UserID == null) {
                         logger.fatal("No Open Networks DirectorySmart Cookie found for Servlet Request!");
                         throw new HMDSUserException(4,

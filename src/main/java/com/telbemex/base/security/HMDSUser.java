@@ -134,10 +134,10 @@ public class HMDSUser implements HMSecuredUser {
 			if (dsConnect != null) {
 				String filter;
 				if (identifier.toLowerCase().startsWith("employeeid")) {
-					filter = "(&(objectclass=onteuser)(employeenumber ="
+					filter = "(&(objectclass=onteuser)(employeenumber="
 							+ escapeFilterValue(value.trim()) + "))";
 				} else {
-					filter = "(&(objectclass=onteuser)(uid =" + escapeFilterValue(value.trim())
+					filter = "(&(objectclass=onteuser)(uid=" + escapeFilterValue(value.trim())
 							+ "))";
 				}
 
@@ -772,9 +772,6 @@ public class HMDSUser implements HMSecuredUser {
       
       if (htUnqiueUserAttributes != null && htUnqiueUserAttributes.size() > 0) {
         sbLDAPFilter.append("(&(objectclass=onteuser)");
-        if (htUnqiueUserAttributes.size() > 1) {
-            sbLDAPFilter.append("&");
-        }
         
         String sAttribName = null;
         String sValues = null;

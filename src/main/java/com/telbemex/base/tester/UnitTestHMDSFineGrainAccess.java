@@ -26,10 +26,9 @@ public class UnitTestHMDSFineGrainAccess {
 
             HMDSUser du = new HMDSUser();
 
-             // The loop assumes getRoleDns() returns a non-null array. A NullPointerException
-             // would not be caught by the HMDSUserException handler.
+             // getRoleDns() is null for a user with no roles, as this new one is.
              String[]  rl =  du.getRoleDns();
-              for (int x=0;x<rl.length;x++){
+              for (int x=0;rl != null && x<rl.length;x++){
                   System.out.println("Role:" + rl[x]);
               }
 

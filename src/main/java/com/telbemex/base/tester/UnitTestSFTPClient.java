@@ -35,7 +35,10 @@ public class UnitTestSFTPClient {
     FileTransferInterface ftp = null;
 
     java.io.InputStream input = null;
-    String file = "/temp/build.xml";
+    // Host, port and directories are settable (-Dftp.host, -Dftp.port, -Dftp.localDir,
+    // -Dftp.remoteDir); port 0 keeps the library default.
+    String localDir = System.getProperty("ftp.localDir", "/temp");
+    String file = localDir + "/build.xml";
     String filename = "ftpData.jar";
      System.out.println("Starting test");
 
@@ -53,7 +56,8 @@ public class UnitTestSFTPClient {
 
       // Type 0 takes a properties file name. UnitTestSFTPClientSSL uses type 1 with a user name
       // and password instead.
-      ftp = FTPFactory.createFileTransferClient(0, "ftpserver1.example", "FTP.properties");
+      ftp = FTPFactory.createFileTransferClient(0, System.getProperty("ftp.host", "ftpserver1.example"),
+          Integer.getInteger("ftp.port", 0).intValue(), "FTP.properties");
 
       System.out.println("Client Created");
     }
@@ -85,10 +89,10 @@ public class UnitTestSFTPClient {
       System.out.println("Block Size : " + ftp.getBlockSize());
       System.out.println("Passive?? : " + ftp.getPassive());
 
-      ftp.setDir("/export/home/testuser/js");
+      ftp.setDir(System.getProperty("ftp.remoteDir", "/export/home/testuser/js"));
       System.out.println("remote Working directory: " + ftp.getDir());
-      // The local directory is /temp, so the name build.xml refers to the file checked above.
-      ftp.setLocalDir(new File("/temp"));
+      // The local directory is the one checked above, so the name build.xml refers to that file.
+      ftp.setLocalDir(new File(localDir));
       ftp.upload("build.xml","mybuild.xml",false);
 
       System.out.println(ftp.getDirListingAsString());
@@ -125,7 +129,8 @@ public class UnitTestSFTPClient {
 
 
       java.io.InputStream input = null;
-      String file = "/temp/build.xml";
+      String localDir = System.getProperty("ftp.localDir", "/temp");
+      String file = localDir + "/build.xml";
       String filename = "ftpData.jar";
        System.out.println("Starting test");
 
@@ -139,7 +144,7 @@ public class UnitTestSFTPClient {
       System.out.println("Getting connection");
       try {
 
-        ftp = FTPFactory.createFileTransferClient(0, "ftpserver2.example", "FTP.properties");
+        ftp = FTPFactory.createFileTransferClient(0, System.getProperty("ftp.host2", "ftpserver2.example"), "FTP.properties");
 
         System.out.println("Client Created");
       }
@@ -170,10 +175,10 @@ public class UnitTestSFTPClient {
         System.out.println("Block Size : " + ftp.getBlockSize());
 
 
-        ftp.setDir("/p01/data/penv/ebl/TPOutputFile/");
+        ftp.setDir(System.getProperty("ftp.remoteDir2", "/p01/data/penv/ebl/TPOutputFile/"));
         System.out.println("remote Working directory: " + ftp.getDir());
-        ftp.setLocalDir(new File("/temp"));
-        // The local directory set just above is /temp.
+        ftp.setLocalDir(new File(localDir));
+        // The file lands in the local directory set just above.
         ftp.download("Invoices_0002835001_051223000850.dat");
         System.out.println("file download, directly listing will follow.... ");
 

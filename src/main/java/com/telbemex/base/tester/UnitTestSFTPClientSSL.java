@@ -44,14 +44,17 @@ public class UnitTestSFTPClientSSL {
     FileTransferInterface ftp = null;
 
     java.io.InputStream input = null;
-    String file = "oblog.log";
+    // Host, port, file and directories are settable (-Dsftp.host, -Dsftp.port, -Dsftp.file,
+    // -Dsftp.localDir, -Dsftp.remoteDir); port 0 keeps the default SSH port.
+    String file = System.getProperty("sftp.file", "oblog.log");
     String filename = "ftpData.jar";
      System.out.println("Starting test");
 
     System.out.println("Getting connection");
     try {
 
-      ftp = FTPFactory.createFileTransferClient(1, "ftpserver3.example", "testuser","XXXXXXX");
+      ftp = FTPFactory.createFileTransferClient(1, System.getProperty("sftp.host", "ftpserver3.example"),
+          Integer.getInteger("sftp.port", 0).intValue(), "testuser","XXXXXXX");
 
       System.out.println("Client Created");
     }
@@ -81,8 +84,8 @@ public class UnitTestSFTPClientSSL {
       // Listed before setDir, so this shows the initial remote directory.
       System.out.println(ftp.getDirListingAsString());
 
-      ftp.setDir("/tmp");
-      ftp.setLocalDir(new File("/temp"));
+      ftp.setDir(System.getProperty("sftp.remoteDir", "/tmp"));
+      ftp.setLocalDir(new File(System.getProperty("sftp.localDir", "/temp")));
       System.out.println("remote Working directory: " + ftp.getDir());
       // Start and End times bracket only the upload call, giving its rough duration.
       System.out.println("Start Time: "+new java.util.Date());

@@ -104,9 +104,9 @@ class MailJobsTest {
             assertEquals("Standard log files", msg.getSubject());
             MimeMultipart parts = (MimeMultipart) msg.getContent();
             assertEquals(2, parts.getCount());
-            String tail = (String) parts.getBodyPart(0).getContent();
+            String tail = ((String) parts.getBodyPart(0).getContent()).replace("\r", "");
             assertTrue(tail.trim().endsWith("line 3999"), tail.substring(tail.length() - 200));
-            assertTrue(tail.length() <= 30000 + 100);
+            assertTrue(tail.length() <= 30000);
             String summary = (String) parts.getBodyPart(1).getContent();
             assertTrue(summary.startsWith("Recommend recycle"), summary);
             assertTrue(summary.contains("File [/p01/app/tenv2/ldev1/ti/logs/ti.log] found."), summary);

@@ -4,8 +4,8 @@ import com.telbemex.base.kana.data.implementation.AppDataInterface;
 
 /**
  * Begin and End pairs bracket each message, adapter, process and business-rule step; Error
- * variants exist only for messages and adapters. Each call receives the document data being
- * processed.
+ * variants report a failed message, adapter, business rule, default entry, transition or decision
+ * node. Each call receives the document data being processed.
  */
 public interface MessageProxyInterface {
     
@@ -30,5 +30,13 @@ public interface MessageProxyInterface {
     public void logBusinessRuleBegin(AppDataInterface docData,String messageName,String messageUid,String trainStopName);
 
     public void logBusinessRuleEnd(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
+
+    public void logBusinessRuleError(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
+
+    public void logDefaultEntryError(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
+
+    public void logTransitionError(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
+
+    public void logDecisionNodeError(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
 
 }

@@ -37,21 +37,21 @@ public class FrameWorkUtils {
 		String results = new String();
 		int start = 0;
 		int end = 0;
-		start = p_ResultInput.indexOf(resultStartXml) + resultStartXml.length();
+		start = p_ResultInput.indexOf(resultStartXml);
 
 		//check for a proper result
-		if (start < 1){
+		if (start < 0){
 			//check for a error status
 			start = p_ResultInput.indexOf(resultStartErrorXml);
-			if (start < 1){				
+			if (start < 0){				
 				results = "Unknown Error";
 			}else{
-				end = start + p_ResultInput.indexOf(resultEndErrorXml);
-				results = p_ResultInput.substring(start, end - start);
+				start += resultStartErrorXml.length();
+				results = p_ResultInput.substring(start, p_ResultInput.indexOf(resultEndErrorXml, start));
 			}
 		}else{
-			end = start + p_ResultInput.indexOf(resultEndXml);
-			results = p_ResultInput.substring(start, end - start);
+			start += resultStartXml.length();
+			results = p_ResultInput.substring(start, p_ResultInput.indexOf(resultEndXml, start));
 		}
 
 		return results;

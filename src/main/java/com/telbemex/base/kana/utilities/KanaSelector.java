@@ -2,7 +2,7 @@ package com.telbemex.base.kana.utilities;
 
 public class KanaSelector {
 
-	private static StringBuffer sb = null;
+	private StringBuffer sb = null;
 	/**
 		 * @param name
 		 * @param version
@@ -33,8 +33,6 @@ public class KanaSelector {
 		sb.append("</revision>");
 	}
 	public String toString(){
-		sb.insert(0, "<Selector>");
-		sb.append("</Selector>");
-		return sb.toString();
+		return "<Selector>" + sb + "</Selector>";
 	}
 }

@@ -53,6 +53,7 @@ public class KanaView implements Serializable {
 	}
 
 	public String toXML(){
+		StringBuffer sb = new StringBuffer(this.sb);
 		if (tokens.size() == 0){
 			sb.append("<tokens/>");
 		}else{
@@ -76,6 +77,7 @@ public class KanaView implements Serializable {
 	 * @return continues to develop viewdef xml block with token XML
 	 */
 	public String getXML(){
+		StringBuffer sb = new StringBuffer(this.sb);
 		if (tokens.size() == 0){
 			sb.append("<tokens/>");
 		}else{

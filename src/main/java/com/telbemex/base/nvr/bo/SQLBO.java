@@ -107,7 +107,7 @@ public class SQLBO implements Serializable {
         log.debug("Format SQL statements");
         for (int i = 0; i < sqlStatements.length; i++) {
 			
-        	test = StringUtils.stripStart(sqlStatements[i]," ");
+        	test = StringUtils.stripStart(sqlStatements[i], null);
         	        	
         	if (test.toUpperCase().startsWith("BEGIN") || 
     				test.toUpperCase().startsWith("DECLARE")) {

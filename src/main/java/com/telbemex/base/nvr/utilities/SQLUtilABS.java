@@ -639,7 +639,7 @@ public abstract class SQLUtilABS {
         // "DATE_FORMAT" is a reserved key in the same table as the values. When it is absent, the
         // fixed default applies.
         if (dateFormat == null) {
-          dateFormat = "mm/dd/yyyy";
+          dateFormat = "MM/dd/yyyy";
         }
         log.debug("Using date format: " + dateFormat + " to covert string: " + check);
         returnValue = new Timestamp(DateUtility.toDate((String)check,dateFormat).getTime());

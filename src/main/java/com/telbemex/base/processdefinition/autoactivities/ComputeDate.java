@@ -98,7 +98,7 @@ public class ComputeDate extends UserCodeAbstract
 					 
 					else if (key.equalsIgnoreCase("startDateVariable")){
 						startDateVariableName = (String)autoActivityParams.get(key);
-						if (startDateVariableName != null && startDateVariableName != ""){
+						if (startDateVariableName != null && !startDateVariableName.equals("")){
 							log.debug(" Variable name to get the start date is " +startDateVariableName);
 							// The start variable must hold text in yyyy-MM-dd form.
 							startDate = DateUtility.toCalendar((String)apiData.getAttribute(startDateVariableName),"yyyy-MM-dd");
@@ -111,7 +111,7 @@ public class ComputeDate extends UserCodeAbstract
 
 					else if (key.equalsIgnoreCase("computedDateVariableName")){
 						computedDateVariableName = (String)autoActivityParams.get(key);
-						if (computedDateVariableName != null && computedDateVariableName != ""){
+						if (computedDateVariableName != null && !computedDateVariableName.equals("")){
 							log.debug(" Variable name to set the computeDate to is " +computedDateVariableName);
 
 						}

@@ -54,7 +54,7 @@ public class IncrementVariable extends UserCodeAbstract
       }
     }
 
-    if( variableArgument == null || variableArgument == "" ){
+    if( variableArgument == null || variableArgument.equals("") ){
       throw new ApiException("Input argument \"variable\" is missing, input argument "+
                              "\"variable\" is required.");
     }

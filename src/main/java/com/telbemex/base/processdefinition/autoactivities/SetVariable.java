@@ -34,14 +34,14 @@ public class SetVariable extends UserCodeAbstract
     String equalVariable = (String)autoActivityParams.get("equalVariable");
 
     // The "variable" parameter is required in every case.
-    if( variable==null || variable=="" ){
+    if( variable==null || variable.equals("") ){
       throw new ApiException("Input argument \"variable\" missing, input argument "+
                              "\"variable\" required.");
     } else {
       // With no literal, the value is copied from the named variable, and that value must be a
       // String for the cast to succeed.
-      if( equalLiteral==null || equalLiteral=="" ){
-        if( equalVariable==null || equalVariable=="" ){
+      if( equalLiteral==null || equalLiteral.equals("") ){
+        if( equalVariable==null || equalVariable.equals("") ){
           throw new ApiException("Input arguments \"literalEqual\" and \"variableEqual\" are "+
                                  "both null or empty. One and only one, must have a value.");
         } else {
@@ -52,8 +52,8 @@ public class SetVariable extends UserCodeAbstract
         }
       }
       // A literal is stored only when equalVariable is absent, so naming both fails.
-      if( equalLiteral!=null && equalLiteral!="" ){
-        if( equalVariable!=null && equalVariable!="" ){
+      if( equalLiteral!=null && !equalLiteral.equals("") ){
+        if( equalVariable!=null && !equalVariable.equals("") ){
           throw new ApiException("Both input arguments \"literalEqual\" and \"variableEqual\" are "+
                                  "specified, only one should be specified at a time.");
         } else {

@@ -1,0 +1,39 @@
+package com.telbemex.base.oblixtest;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.telbemex.base.security.HMUserAttributes;
+import com.telbemex.base.security.HMUserValidation;
+import com.telbemex.base.security.coreid.services.UserManagerII;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 50: registration fields checked by HMUserValidation, then registered with the Oblix
+ * stand-in.
+ */
+class OblixRegistrationJobTest {
+
+    @Test
+    void validFieldsRegisterTheUserAndMissingOnesAreReported() throws Exception {
+        HMUserValidation validation = new HMUserValidation();
+        validation.setField("firstname", " Ann ");
+        validation.setField("lastname", "Lee");
+        validation.setField("userid", "job50user");
+        validation.setField("password", "Job50-pw");
+
+        assertEquals("Required Field", validation.validateField("confirmpassword", ""));
+        assertEquals("Required Field", validation.validateField("userid", null));
+        assertNull(validation.validateField("ssn", ""));
+        assertNull(validation.validateField("firstname", validation.getField("firstname")));
+
+        HMUserAttributes attrs = new HMUserAttributes(validation.getAttributes());
+        assertArrayEquals(new String[] {"Ann Lee"}, attrs.getCommonName());
+        UserManagerII um = new UserManagerII();
+        um.registerNewUser(attrs);
+        assertArrayEquals(new String[] {"uid=job50user,ou=people,ou=intranet,dc=corp,dc=example"},
+                um.searchByAttribute("dnqualifier", "job50user"));
+        assertArrayEquals(new String[] {"Ann"}, um.viewByDN("uid=job50user,ou=people,ou=intranet,dc=corp,dc=example").getGivenName());
+    }
+}

@@ -1,0 +1,64 @@
+package com.telbemex.base.oblixtest;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.telbemex.base.TesterOutput;
+import com.telbemex.base.security.Encryptor;
+import com.telbemex.base.security.coreid.services.UserManagerII;
+import com.telbemex.base.security.webservice.HMUserAttributeBO;
+import com.telbemex.base.security.webservice.HMUserBO;
+import com.telbemex.base.security.webservice.HMUserServiceException;
+import com.telbemex.base.tester.TestAbstractWebService;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 49: the user web service operations of AbstractSecurityWebService, through the tester's
+ * subclass and its key, on the Oblix stand-in.
+ */
+class OblixWebServiceJobTest {
+
+    static final String ROLE = "cn=T-Linux Admns,ou=groups,ou=internet,dc=corpdir,dc=example";
+
+    @Test
+    void testerUpdatesAnAttributeAndReadsTheUserBack() throws Exception {
+        String out = TesterOutput.run(TestAbstractWebService.class);
+
+        assertTrue(out.contains("[user]=>testuser"), out);
+        assertTrue(out.contains("[user-att]=>seealso\n           [user-att-val]=>Technology Management II\n"
+                + "           [user-att-val]=>TAI"), out);
+        assertTrue(out.contains("[user-role]=>cn=Base Class Test Group-INT,ou=groups,ou=intranet,dc=corp,dc=example"), out);
+    }
+
+    @Test
+    void addedUserHasItsDecryptedPasswordMailAndRole() throws Exception {
+        TestAbstractWebService service = new TestAbstractWebService();
+        Encryptor en = new Encryptor(service.getKey("APP_ID"));
+        HMUserBO bo = new HMUserBO();
+        bo.setUID(en.encrypt("job49user"));
+        bo.setAttributes(new HMUserAttributeBO[] {attribute("mail", "job49@corp.example"),
+                attribute("userPassword", en.encrypt("Job49-pw"))});
+        bo.setRolesDN(new String[] {ROLE});
+
+        assertTrue(service.addUser("APP_ID", bo));
+        assertTrue(service.doesUserExist("APP_ID", en.encrypt("job49user")));
+        assertArrayEquals(new String[] {"job49user"}, service.getUIDsForWithMail("APP_ID", en.encrypt("job49@corp.example")));
+        assertTrue(service.isUserInRole("APP_ID", en.encrypt("job49user"), ROLE));
+        assertTrue(new UserManagerII().isPasswordAuthentic("job49user", "Job49-pw"));
+        assertThrows(HMUserServiceException.class, () -> service.addUser("APP_ID", bo));
+
+        assertTrue(service.removeRole("APP_ID", en.encrypt("job49user"), ROLE));
+        assertFalse(service.isUserInRole("APP_ID", en.encrypt("job49user"), ROLE));
+        assertFalse(service.doesUserExist("APP_ID", en.encrypt("nobody")));
+        assertThrows(HMUserServiceException.class, () -> service.getUser("APP_ID", en.encrypt("nobody")));
+    }
+
+    private static HMUserAttributeBO attribute(String name, String value) {
+        HMUserAttributeBO attr = new HMUserAttributeBO();
+        attr.setAttributeName(name);
+        attr.setAttributeValues(new String[] {value});
+        return attr;
+    }
+}

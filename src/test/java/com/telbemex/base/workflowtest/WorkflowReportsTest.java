@@ -1,0 +1,54 @@
+package com.telbemex.base.workflowtest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.telbemex.base.businessrule.reports.BusinessRuleListBO;
+import com.telbemex.base.businessrule.reports.BusinessRuleReport;
+import com.telbemex.base.businessrule.reports.VariableInfoBO;
+import com.telbemex.base.businessrule.reports.VariableReport;
+import com.telbemex.base.processdefinition.reports.NodeInfoBO;
+import com.telbemex.base.processdefinition.reports.NodeReport;
+import com.telbemex.base.reports.FlexReport;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+/** Job 39: node, variable and rule reports, shown through a FlexReport. */
+@ExtendWith(WorkflowFixture.class)
+public class WorkflowReportsTest {
+
+    @Test
+    public void reports() throws Exception {
+        WorkflowFixture.load("local");
+        ArrayList nodes = new NodeReport().getNodeInfo("tibktmOrder.1.0");
+        // the six nodes of the process and the three of its subprocess
+        assertEquals(9, nodes.size());
+        TreeSet readable = new TreeSet();
+        FlexReport report = new FlexReport();
+        report.setHeaders(new String[] { "Node", "Type" });
+        for (int i = 0; i < nodes.size(); i++) {
+            NodeInfoBO node = (NodeInfoBO) nodes.get(i);
+            readable.add(node.toReadableString());
+            report.addEntry(i, 0, node.getNodeName());
+            report.addEntry(i, 1, node.getNodeType());
+        }
+        assertEquals(true, readable.contains("[tibktmOrder.1.0][CheckAmount][DecisionNode][tibktmAmountRule][1][0]"));
+        assertEquals(true, readable.contains("[tibktmOrder.1.0][Approval][SubprocessNode][tibktmApproval][1][0]"));
+
+        ArrayList variables = new VariableReport().getVariableInfo("tibktmOrder.1.0");
+        assertEquals("[amount][tibktmAmountRule][1][0]", ((VariableInfoBO) variables.get(0)).toReadableString());
+        assertEquals(2, variables.size());
+        List rules = new BusinessRuleReport().getRuleList();
+        assertEquals("tibktmAmountRule", ((BusinessRuleListBO) rules.get(0)).getName());
+
+        report.sortValues(0);
+        assertEquals("Approval", report.getRowElement(0, 0));
+        assertEquals("SubprocessNode", report.getRowElement(0, 1));
+        assertEquals("Start", report.getRowElement(8, 0));
+        assertEquals(2, report.getColumnHeaders().length);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the generated Axis service locator of the Oblix IdentityXML common_search web service:
+// the port it hands out is served by the in-memory store (com.oblix.standin.ObStore), no network.
+package com.oblix.www.v10g.wsdl.common.search;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.xml.rpc.ServiceException;
+
+public class OblixIDXML_common_search_ServiceLocator {
+
+	private String address = null;
+
+	public String getOblixIDXML_common_search_PortAddress() {
+		return address;
+	}
+
+	public void setOblixIDXML_common_search_PortEndpointAddress(String address) {
+		this.address = address;
+	}
+
+	/**
+	 * @throws ServiceException when the end point address is not a URL
+	 */
+	public OblixIDXMLPortType getOblixIDXML_common_search_Port() throws ServiceException {
+		try {
+			return new OblixIDXML_common_search_BindingStub(new URL(address));
+		} catch (MalformedURLException e) {
+			throw new ServiceException(e);
+		}
+	}
+}

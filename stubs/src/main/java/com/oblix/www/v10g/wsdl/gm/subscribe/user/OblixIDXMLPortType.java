@@ -1,0 +1,9 @@
+// Stand-in for the generated port interface of the Oblix IdentityXML gm_subscribeUserToGroup web service.
+package com.oblix.www.v10g.wsdl.gm.subscribe.user;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+public interface OblixIDXMLPortType extends Remote {
+	public Oblix oblixIDXML_gm_subscribeUserToGroup(Authentication authentication, Request request) throws RemoteException;
+}

@@ -1,0 +1,18 @@
+// Stand-in for the group members reply bean ObSearch of the generated Oblix IdentityXML web-service client.
+package com.oblix.www.v10g.wsdl.gm.viewGroupMembers;
+
+public class ObSearch {
+	private ObEntry[] obEntry;
+
+	public ObSearch(ObEntry[] obEntry) {
+		this.obEntry = obEntry;
+	}
+
+	public ObEntry[] getObEntry() {
+		return obEntry;
+	}
+
+	public ObEntry getObEntry(int i) {
+		return obEntry[i];
+	}
+}

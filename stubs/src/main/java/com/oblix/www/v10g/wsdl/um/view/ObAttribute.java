@@ -1,0 +1,24 @@
+// Stand-in for the view reply bean ObAttribute of the generated Oblix IdentityXML web-service client.
+package com.oblix.www.v10g.wsdl.um.view;
+
+public class ObAttribute {
+	private String obattrName;
+	private ObDisplay[] obDisplay;
+
+	public ObAttribute(String obattrName, ObDisplay[] obDisplay) {
+		this.obattrName = obattrName;
+		this.obDisplay = obDisplay;
+	}
+
+	public String getObattrName() {
+		return obattrName;
+	}
+
+	public ObDisplay[] getObDisplay() {
+		return obDisplay;
+	}
+
+	public ObDisplay getObDisplay(int i) {
+		return obDisplay[i];
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the view reply bean ObLink of the generated Oblix IdentityXML web-service client.
+package com.oblix.www.v10g.wsdl.um.view;
+
+public class ObLink {
+	private String[] obValue;
+
+	public ObLink(String[] obValue) {
+		this.obValue = obValue;
+	}
+
+	public String[] getObValue() {
+		return obValue;
+	}
+
+	public String getObValue(int i) {
+		return obValue[i];
+	}
+}
