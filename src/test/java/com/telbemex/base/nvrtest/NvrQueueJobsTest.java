@@ -73,7 +73,10 @@ class NvrQueueJobsTest {
                 QueueSession session = conn.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
                 TextMessage received = (TextMessage) session.createReceiver(queue).receive(10000);
                 assertNotNull(received);
-                assertEquals("order 42 shipped" + System.getProperty("line.separator"), received.getText());
+                String xml = received.getText();
+                assertTrue(xml.contains("<category>\r\n\t\tINFO\n"), xml);
+                assertTrue(xml.contains("<class-name>\r\n\t\tnvrtest.jms\n"), xml);
+                assertTrue(xml.contains("<message>\r\n\t\torder 42 shipped\n\t</message>"), xml);
             } finally {
                 conn.close();
             }

@@ -4,7 +4,8 @@ import org.apache.log4j.Layout;
 import org.apache.log4j.spi.LoggingEvent;
 
 /**
- * log4j layout that turns each event into its message text followed by the line separator.
+ * log4j layout that turns each event into its XML message (category, class name, date and
+ * message) followed by the line separator.
  */
 public class XMLLayout extends Layout {
 	public XMLLayout() {
@@ -37,7 +38,7 @@ public class XMLLayout extends Layout {
 		msg.setDate(System.currentTimeMillis());
 		msg.setClassName(event.getLoggerName());
 		msg.setCategory(event.getLevel().toString());
-		sbuf.append(msg.toString());
+		sbuf.append(msg.toXML());
 		sbuf.append(LINE_SEP);
 		return sbuf.toString();
 	}
