@@ -1,29 +1,5 @@
 // Stand-in for the gm_userGroupsProfile request bean Request of the generated Oblix IdentityXML web-service client.
 package com.oblix.www.v10g.wsdl.gm.user.groupprofile;
 
-public class Request {
-	private String version;
-	private String function;
-	private String application;
-	private RequestParams params;
-
-	public void setVersion(String version) {
-		this.version = version;
-	}
-
-	public void setFunction(String function) {
-		this.function = function;
-	}
-
-	public void setApplication(String application) {
-		this.application = application;
-	}
-
-	public RequestParams getParams() {
-		return params;
-	}
-
-	public void setParams(RequestParams params) {
-		this.params = params;
-	}
+public class Request extends com.oblix.standin.ObRequest<RequestParams> {
 }
