@@ -96,6 +96,25 @@ class NvrSqlJobsTest {
     }
 
     @Test
+    void deleteWithABindRemovesOnlyTheBoundRow() throws Exception {
+        try (Connection conn = NvrTestSupport.database().getConnection("nvr", "nvrpw")) {
+            conn.createStatement().execute("INSERT INTO EMP (ID, NAME) VALUES (8, 'EVE')");
+            run("DELETE FROM EMP WHERE ID = :GONE_ID;", container("GONE_ID", "8"));
+            ResultSet rs = conn.createStatement().executeQuery(
+                    "SELECT LISTAGG(ID, ',') WITHIN GROUP (ORDER BY ID) FROM EMP");
+            rs.next();
+            assertEquals("1,2,3", rs.getString(1));
+        }
+    }
+
+    @Test
+    void runsAStatementWrittenOverSeveralLines() throws Exception {
+        NvrTestSupport.database();
+        ApiData data = run("SELECT NAME, CITY\nFROM EMP\nWHERE ID = :EMP_ID;", container("EMP_ID", "3"));
+        assertEquals("CAL YORK", data.getAttribute("NAME") + " " + data.getAttribute("CITY"));
+    }
+
+    @Test
     void readsTheStoredStatementsOfTableNvrsql() throws Exception {
         NvrTestSupport.database();
         SqlTableTO stored = (SqlTableTO) DAOFactory.createSqlTableDAO()

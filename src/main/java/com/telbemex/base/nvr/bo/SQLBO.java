@@ -23,13 +23,14 @@ public class SQLBO implements Serializable {
     }
     
     /**
-     * Drops "\n", then rejoins the space-separated parts with one space after each, so the stored
-     * statement ends with a trailing space.
+     * Turns "\n" into a blank, so the words of two lines stay apart, then rejoins the
+     * space-separated parts with one space after each, so the stored statement ends with a
+     * trailing space.
      */
     public void formatStatement(SQLTO sqlTO) {
     	
     	log.debug("Removing carraige returns from statement");
-    	String noReturns = StringUtils.replace(sqlTO.getOriginalStatement(),"\n","");
+    	String noReturns = StringUtils.replace(sqlTO.getOriginalStatement(),"\n"," ");
     	String trimmedStatement = StringUtils.trim(noReturns);
     	String[] parts = null;
     	
