@@ -650,7 +650,8 @@ public final class SFTP implements FileTransferInterface {
 	 * @param dir String
 	 */
 	public void setDir(String dir) throws FileTransferException {
-		// The directory is changed first and only then checked by asking for its size, so a failed
+		// The directory is changed first and only then checked by asking for the size of the
+		// directory now current ("."), so a relative name is not looked up inside itself; a failed
 		// check throws after the remote current directory has already moved. A failure of the size
 		// lookup is reported with a fixed message and is not logged, unlike the failure of the
 		// change itself.
@@ -664,7 +665,7 @@ public final class SFTP implements FileTransferInterface {
 		// check for invalid directory
 		try {
 			// get size of this directory.
-			ftp.getFilesize(dir);
+			ftp.getFilesize(".");
 		} catch (SftpException e) {
 			// directory didn't exist
 			throw new FileTransferException("No such directory, or size could not be determined for this directory.");

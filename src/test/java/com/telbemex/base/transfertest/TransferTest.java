@@ -95,8 +95,7 @@ class TransferTest {
 
 		ftp.connect();
 		ftp.makeDir(dir);
-		// absolute: SFTP.setDir checks the directory by its name after changing into it
-		ftp.setDir("/" + dir);
+		ftp.setDir(dir);
 		ftp.setLocalDir(local);
 		ftp.upload("data.bin");
 		assertEquals(List.of("data.bin"), names(ftp.getNameListing()));
