@@ -856,7 +856,8 @@ public class HMOblixUser implements HMSecuredUser
                     userAttrs = new HMUserAttributes();           
                     String[] oldAttrValues = this.getAttributeAsArray(
                                         attributeName);
-                    String[] attrValues = new String[oldAttrValues.length + 1];
+                    // A missing attribute comes back as {null}: then the value alone is sent.
+                    String[] attrValues = new String[oldAttrValues[0] == null ? 1 : oldAttrValues.length + 1];
                     
                     // Copy old values
                     for (int i=0; i<attrValues.length - 1; i++) {

@@ -3,6 +3,7 @@ package com.telbemex.base.oblixtest;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telbemex.base.security.HMUserAttributes;
 import com.telbemex.base.security.HMUserValidation;
@@ -35,5 +36,16 @@ class OblixRegistrationJobTest {
         assertArrayEquals(new String[] {"uid=job50user,ou=people,ou=intranet,dc=corp,dc=example"},
                 um.searchByAttribute("dnqualifier", "job50user"));
         assertArrayEquals(new String[] {"Ann"}, um.viewByDN("uid=job50user,ou=people,ou=intranet,dc=corp,dc=example").getGivenName());
+    }
+
+    @Test
+    void registeredUserSignsInWithThePasswordOfTheForm() throws Exception {
+        HMUserValidation validation = new HMUserValidation();
+        validation.setField("userid", "job50pw");
+        validation.setField("password", "Job50-form");
+        UserManagerII um = new UserManagerII();
+        um.registerNewUser(new HMUserAttributes(validation.getAttributes()));
+
+        assertTrue(um.isPasswordAuthentic("job50pw", "Job50-form"));
     }
 }

@@ -68,6 +68,15 @@ class OblixUsersJobTest {
     }
 
     @Test
+    void appendToAnAttributeTheUserLacksStoresTheValue() throws Exception {
+        HMSecuredUser user = HMSecuredUserFactory.create("usr0002", HMSecuredUserFactory.COREID);
+        user.update("pager", "555-0146", HMOblixUser.UPDATE_ACTION_APPEND);
+
+        assertArrayEquals(new String[] {"555-0146"},
+                HMSecuredUserFactory.create("usr0002", HMSecuredUserFactory.COREID).getUserAttributes().getAttribute("pager"));
+    }
+
+    @Test
     void roleIsAddedOnceAndRemoved() throws Exception {
         HMSecuredUser user = HMSecuredUserFactory.create("usr0002", HMSecuredUserFactory.COREID);
         user.addRoleDn(ROLE);

@@ -55,6 +55,18 @@ class OblixWebServiceJobTest {
         assertThrows(HMUserServiceException.class, () -> service.getUser("APP_ID", en.encrypt("nobody")));
     }
 
+    @Test
+    void addedUserWithALowerCasePasswordNameHasItDecrypted() throws Exception {
+        TestAbstractWebService service = new TestAbstractWebService();
+        Encryptor en = new Encryptor(service.getKey("APP_ID"));
+        HMUserBO bo = new HMUserBO();
+        bo.setUID(en.encrypt("job49lower"));
+        bo.setAttributes(new HMUserAttributeBO[] {attribute("userpassword", en.encrypt("Job49-lower"))});
+
+        assertTrue(service.addUser("APP_ID", bo));
+        assertTrue(new UserManagerII().isPasswordAuthentic("job49lower", "Job49-lower"));
+    }
+
     private static HMUserAttributeBO attribute(String name, String value) {
         HMUserAttributeBO attr = new HMUserAttributeBO();
         attr.setAttributeName(name);

@@ -274,7 +274,7 @@ public boolean removeRole(String appIdSubAppId,   String UID, String roleID) thr
                                 continue;
                             
                             //Check if the new values for the attributes need decryption and decrypt if needed:
-                            if (Arrays.asList(UserManagerII.LDAP_ATTRIBUTES_PASSWORD_TYPE).contains(attrNameStr)){
+                            if (Arrays.binarySearch(UserManagerII.LDAP_ATTRIBUTES_PASSWORD_TYPE, attrNameStr, String.CASE_INSENSITIVE_ORDER) >= 0){
                                 for (int i = 0; i < attrValues.length; i++) {
                                     attrValues[i] = getDecryptedValue(appIdSubAppId,attrValues[i]);
                                 }

@@ -80,6 +80,7 @@ public class UserManagerII extends OblixManagerII implements
 	private static final String CAN_I_VIEW_USER_PROFILE = "canIViewUserProfile";
 	private static final String WORKFLOW_SAVE_CREATE_PROFILE_FUNCTION = "workflowSaveCreateProfile";
 	private static final String WORKFLOW_SELF_REGISTRATION_SAVE_FUNCTION = "workflowSelfRegistrationSave";
+	// Sorted: names are looked up by a case-insensitive binary search, as the directory compares them.
 	public static final String[] LDAP_ATTRIBUTES_PASSWORD_TYPE = new String[] { "userPassword" };
 	public static final String[] LDAP_ATTRIBUTES_POSTAL_ADDRESS_TYPE = new String[] { "homePostalAddress", "postalAddress", "registeredAddress" };
 	
@@ -1014,7 +1015,7 @@ public class UserManagerII extends OblixManagerII implements
 			            
 			    // Create the attribute			            
 			    if ( newAttrName != null && newAttrValues != null ) {				
-				    	if ( Arrays.asList( LDAP_ATTRIBUTES_PASSWORD_TYPE ).contains( newAttrName ) ) {	
+				    	if ( Arrays.binarySearch( LDAP_ATTRIBUTES_PASSWORD_TYPE, newAttrName, String.CASE_INSENSITIVE_ORDER ) >= 0 ) {	
 					    	String password = newAttrValues[0];
 	
 					    	PasswordAttribute pAttr = new PasswordAttribute();

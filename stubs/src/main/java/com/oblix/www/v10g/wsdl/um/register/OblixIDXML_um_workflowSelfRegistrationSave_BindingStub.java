@@ -1,5 +1,6 @@
 // Stand-in for the generated Axis binding stub of the Oblix IdentityXML um_workflowSelfRegistrationSave web service:
 // a self registration adds the user uid=<uid>,<obDomainName> with its attributes and password, answered from the in-memory store (com.oblix.standin.ObStore), no network.
+// The password is taken only from a PasswordAttribute; a GenericAttribute named userpassword is dropped.
 package com.oblix.www.v10g.wsdl.um.register;
 
 import com.oblix.standin.ObPort;
@@ -26,7 +27,8 @@ public class OblixIDXML_um_workflowSelfRegistrationSave_BindingStub extends ObPo
 		String password = null;
 		GenericAttribute[] generic = params.getAttributeParams().getGenericAttribute();
 		for (int i = 0; generic != null && i < generic.length; i++) {
-			if (generic[i] != null && generic[i].getAttrName() != null) {
+			if (generic[i] != null && generic[i].getAttrName() != null
+					&& !generic[i].getAttrName().equalsIgnoreCase("userpassword")) {
 				attrs.put(generic[i].getAttrName().toLowerCase(), generic[i].getAttrNewValue());
 			}
 		}
