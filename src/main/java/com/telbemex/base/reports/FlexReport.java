@@ -2,6 +2,7 @@ package com.telbemex.base.reports;
 
 import java.io.Serializable;
 import java.text.NumberFormat;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.TreeMap;
 import java.util.Vector;
@@ -324,26 +325,34 @@ public class FlexReport implements Report, Serializable {
     }
 
     /**
-     * Sort the values of the report by a column.
+     * Sort the values of the report by a column. Rows with equal values keep their previous
+     * order.
      *
      * @param      col Column index to sort the values by.
      */
     public void sortValues(int col) {
         validateCol(col);
         sortColumn = col;
-        TreeMap sortedValues = new TreeMap();
+        TreeMap sortedValues = new TreeMap(new Comparator() {
+            public int compare(Object a, Object b) {
+                int c = ((Comparable) ((Entry) a).value).compareTo(((Entry) b).value);
+                return (c != 0) ? c : ((Entry) a).sortRow - ((Entry) b).sortRow;
+            }
+        });
         int newRow = -1;
         if (!this.columnValues.isEmpty()) {
             Entry[] all = (Entry[]) this.columnValues.values().toArray(new Entry[0]);
             for (int x = 0; x < all.length; x++) {
-                // The cells of the sort column become TreeMap keys, so they must be mutually
-                // Comparable, e.g. all Strings; mixed types throw ClassCastException.
+                // The cells of the sort column become TreeMap keys ordered by value, then by
+                // display row, so every row stays; the values must be mutually Comparable, e.g.
+                // all Strings; mixed types throw ClassCastException.
                 if (all[x].col == sortColumn) {
                     Entry t = new Entry();
                     t.sortRow = all[x].sortRow;
                     t.row = all[x].row;
                     t.col = all[x].col;
-                    sortedValues.put(all[x].value, t);
+                    t.value = all[x].value;
+                    sortedValues.put(t, t);
                 }
             }
             Iterator i = sortedValues.values().iterator();

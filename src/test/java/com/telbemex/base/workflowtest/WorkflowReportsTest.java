@@ -2,10 +2,14 @@ package com.telbemex.base.workflowtest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.telbemex.base.adapters.cache.AdaptersCache;
+import com.telbemex.base.adapters.xml.AdapterEntity;
 import com.telbemex.base.businessrule.reports.BusinessRuleListBO;
 import com.telbemex.base.businessrule.reports.BusinessRuleReport;
 import com.telbemex.base.businessrule.reports.VariableInfoBO;
 import com.telbemex.base.businessrule.reports.VariableReport;
+import com.telbemex.base.processdefinition.autoactivities.SetVariable;
+import com.telbemex.base.processdefinition.nodes.AutoActivityNode;
 import com.telbemex.base.processdefinition.reports.NodeInfoBO;
 import com.telbemex.base.processdefinition.reports.NodeReport;
 import com.telbemex.base.reports.FlexReport;
@@ -20,6 +24,13 @@ import org.junit.jupiter.api.extension.ExtendWith;
 /** Job 39: node, variable and rule reports, shown through a FlexReport. */
 @ExtendWith(WorkflowFixture.class)
 public class WorkflowReportsTest {
+
+    /** An adapter implementation that reports the variable it sets. */
+    public static class ReportingSetVariable extends SetVariable {
+        public static String[] getVariables(AutoActivityNode autoActivityNode) {
+            return new String[] { "status" };
+        }
+    }
 
     @Test
     public void reports() throws Exception {
@@ -50,5 +61,29 @@ public class WorkflowReportsTest {
         assertEquals("SubprocessNode", report.getRowElement(0, 1));
         assertEquals("Start", report.getRowElement(8, 0));
         assertEquals(2, report.getColumnHeaders().length);
+
+        // sorting on a column with equal values keeps every row, equal types in name order
+        report.sortValues(1);
+        assertEquals(8, report.getMaxRow());
+        StringBuffer names = new StringBuffer();
+        for (int row = 0; row <= report.getMaxRow(); row++) {
+            names.append(report.getRowElement(row, 0)).append(' ');
+        }
+        assertEquals("Review CountApproval SetStatus CheckAmount ApprovalStart Start ApprovalEnd End Approval ", names.toString());
+    }
+
+    /** A variable reported by an adapter names the adapter, which has no revision. */
+    @Test
+    public void adapterVariables() throws Exception {
+        WorkflowFixture.load("local");
+        ((AdapterEntity) AdaptersCache.getInstance().getAdapters().get("tibbaseSetVariable.1")).setImplementationClass(new ReportingSetVariable());
+        ArrayList variables = new VariableReport().getVariableInfo("tibktmOrder.1.0");
+        WorkflowFixture.load("local");
+        assertEquals(3, variables.size());
+        TreeSet readable = new TreeSet();
+        for (int i = 0; i < variables.size(); i++) {
+            readable.add(((VariableInfoBO) variables.get(i)).toReadableString());
+        }
+        assertEquals(true, readable.contains("[status][tibbaseSetVariable][1][null]"));
     }
 }

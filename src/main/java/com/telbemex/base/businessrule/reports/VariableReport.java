@@ -99,7 +99,7 @@ public class VariableReport {
 					String [] variables = (String []) method.invoke(clazz, aaNode);
 					for (int i = 0; i < variables.length; i++){
 						log.debug(adapterLongName + " variable: " + variables[i]);
-                        appData.add(new VariableInfoBO(variables[i], new AutoActivityInfo(adapterLongName)));
+                        appData.add(new VariableInfoBO(variables[i], new AutoActivityInfo(aaNode.getAdapterName(), aaNode.getAdapterVersion(), null)));
 					}
 					
 				} catch (NoSuchMethodException nsme) {

@@ -107,6 +107,34 @@ private void doService(javax.servlet.http.HttpServletRequest req, javax.servlet.
 	  out.println("Lexicons failed to Reload"); 
 	out.println("Previous cached values maintained, see logs for more information");
 		}
+		Environment environment = Environment.getInstance();
+		if (!environment.getProperty("MessageLexicon").equals("")){
+		  try{
+		    LexiconMessageCache.getInstance().reload(applicationId);
+		    out.println("LexiconMessage Reloaded");
+		  }catch (ApiException e){
+		  out.println("LexiconMessage failed to Reload"); 
+	out.println("Previous cached values maintained, see logs for more information");
+		  }
+		}
+		if (!environment.getProperty("LabelLexicon").equals("")){
+		  try{
+		    LexiconLabelCache.getInstance().reload(applicationId);
+		    out.println("LexiconLabel Reloaded");
+		  }catch (ApiException e){
+		  out.println("LexiconLabel failed to Reload"); 
+	out.println("Previous cached values maintained, see logs for more information");
+		  }
+		}
+		if (!environment.getProperty("DropDownLexicon").equals("")){
+		  try{
+		    LexiconDropDownCache.getInstance().reload(applicationId);
+		    out.println("LexiconDropDown Reloaded");
+		  }catch (ApiException e){
+		  out.println("LexiconDropDown failed to Reload"); 
+	out.println("Previous cached values maintained, see logs for more information");
+		  }
+		}
 		LogCache logCache = LogCache.getInstance();
 		try {
 		  logCache.reload("tibnvr");
