@@ -24,7 +24,7 @@ import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 8-15: strings, dates, sequences, property files, application configuration, exceptions,
+ * Strings, dates, sequences, property files, application configuration, exceptions,
  * the reuse scan and the cache manager.
  */
 class CoreUtilitiesJobsTest {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1-7: the datatypes, through their testers.
+ * The datatypes, through their testers.
  */
 class DatatypesJobsTest {
 

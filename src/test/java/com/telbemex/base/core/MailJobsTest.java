@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 16 and 17: mail through an SMTP server on this machine, named by mail.smtp.host.
+ * Mail through an SMTP server on this machine, named by mail.smtp.host.
  */
 class MailJobsTest {
 

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Directory users (jobs 44, 45 and the DS half of 48) on UnboundID's in-memory directory, loaded
+ * Directory users (and realm-neutral users of the DS realm) on UnboundID's in-memory directory, loaded
  * with directory/telbemex.ldif; the connection bundles and INI file are the shipped samples, the
  * port comes from the DSmartPort system property.
  */

@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 29 and 30: queue messages into the data container, and logging to a JMS queue. */
+/** Queue messages into the data container, and logging to a JMS queue. */
 class NvrQueueJobsTest {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 25-28: the SQL runner on H2 in Oracle mode behind a JNDI data source. */
+/** The SQL runner on H2 in Oracle mode behind a JNDI data source. */
 class NvrSqlJobsTest {
 
     static ApiData container(String... keyValues) throws Exception {

@@ -10,7 +10,7 @@ import com.telbemex.base.workflowtest.WorkflowFixture;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 31: run and restart a flow of the workflow example through WorkFlowActions. */
+/** Run and restart a flow of the workflow example through WorkFlowActions. */
 class NvrWorkFlowActionsTest {
 
     @Test

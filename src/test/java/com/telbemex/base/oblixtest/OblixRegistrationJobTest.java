@@ -11,7 +11,7 @@ import com.telbemex.base.security.coreid.services.UserManagerII;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 50: registration fields checked by HMUserValidation, then registered with the Oblix
+ * Registration fields checked by HMUserValidation, then registered with the Oblix
  * stand-in.
  */
 class OblixRegistrationJobTest {

@@ -18,7 +18,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 48 (OBLIX realm, the default): users made by HMSecuredUserFactory on the Oblix stand-in.
+ * Users made by HMSecuredUserFactory in the OBLIX realm, the default, on the Oblix stand-in.
  */
 class OblixSecuredUserJobTest {
 

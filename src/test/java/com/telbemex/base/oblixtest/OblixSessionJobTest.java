@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 47: SSO session tokens through the access SDK stand-in, and the remote token service
+ * SSO session tokens through the access SDK stand-in, and the remote token service
  * client against a SOAP end point on localhost.
  */
 class OblixSessionJobTest {

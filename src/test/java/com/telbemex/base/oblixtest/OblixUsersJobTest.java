@@ -20,7 +20,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 46: users and groups through the identity web services, on the Oblix stand-in seeded from
+ * Users and groups through the identity web services, on the Oblix stand-in seeded from
  * OblixStandIn.ldif.
  */
 class OblixUsersJobTest {
@@ -42,8 +42,8 @@ class OblixUsersJobTest {
     void registeredUserIsFoundUpdatedAndChecked() throws Exception {
         HMUserAttributes attrs = new HMUserAttributes();
         attrs.setAttribute("uid", new String[] {"job46user"});
-        attrs.setAttribute("cn", new String[] {"Job Fortysix"});
-        attrs.setAttribute("sn", new String[] {"Fortysix"});
+        attrs.setAttribute("cn", new String[] {"Pat Newcomer"});
+        attrs.setAttribute("sn", new String[] {"Newcomer"});
         attrs.setAttribute("mail", new String[] {"job46@corp.example"});
         attrs.setAttribute("employeenumber", new String[] {"4646"});
         attrs.setAttribute("userPassword", new String[] {"Job46-pw"});

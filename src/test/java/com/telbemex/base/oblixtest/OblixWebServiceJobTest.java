@@ -15,7 +15,7 @@ import com.telbemex.base.tester.TestAbstractWebService;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 49: the user web service operations of AbstractSecurityWebService, through the tester's
+ * The user web service operations of AbstractSecurityWebService, through the tester's
  * subclass and its key, on the Oblix stand-in.
  */
 class OblixWebServiceJobTest {

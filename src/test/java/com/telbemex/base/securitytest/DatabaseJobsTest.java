@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 20-22 on H2 in Oracle mode, Oracle's replacement here: connections from a JNDI data source
+ * Databases on H2 in Oracle mode, Oracle's replacement here: connections from a JNDI data source
  * with a security file, Oracle sequences and the table catalog.
  */
 class DatabaseJobsTest {

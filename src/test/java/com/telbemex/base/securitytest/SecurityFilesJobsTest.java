@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 18-19: security files, the mask reader, Blowfish CBC encryption and Base64 encoding.
+ * Security files, the mask reader, Blowfish CBC encryption and Base64 encoding.
  */
 class SecurityFilesJobsTest {
 

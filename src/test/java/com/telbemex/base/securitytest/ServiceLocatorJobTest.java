@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 23: the JNDI service locator with a JAAS login through the WSLogin entry of
+ * The JNDI service locator with a JAAS login through the WSLogin entry of
  * securitytest/jaas.config, against the in-memory naming context.
  */
 class ServiceLocatorJobTest {

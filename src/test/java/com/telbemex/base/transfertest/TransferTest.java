@@ -41,7 +41,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * File transfer (job 24) through FTPFactory against FTP, FTPS (AUTH TLS, implicit) and SFTP
+ * File transfer through FTPFactory against FTP, FTPS (AUTH TLS, implicit) and SFTP
  * servers on localhost, logging in with FTP.properties (testuser / testpass).
  */
 class TransferTest {

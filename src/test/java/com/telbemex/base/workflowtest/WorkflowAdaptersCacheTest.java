@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 37: the adapters of the application and of the base application id, with their components. */
+/** The adapters of the application and of the base application id, with their components. */
 @ExtendWith(WorkflowFixture.class)
 public class WorkflowAdaptersCacheTest {
 

@@ -11,7 +11,7 @@ import com.telbemex.base.processdefinition.to.ProcessTrailTO;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 42: the application data container shared by the api data and the user data. */
+/** The application data container shared by the api data and the user data. */
 public class WorkflowAppDataTest {
 
     /** A lazy loader: the container calls its getter and setter named after the attribute. */

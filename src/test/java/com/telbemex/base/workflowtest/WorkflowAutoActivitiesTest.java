@@ -19,7 +19,7 @@ import java.util.Hashtable;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 35: the built-in auto activities, called the way FlowEngineUtil calls an adapter. */
+/** The built-in auto activities, called the way FlowEngineUtil calls an adapter. */
 public class WorkflowAutoActivitiesTest {
 
     private ApiData apiData;

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 36: rule definitions loaded into the cache and evaluated by the gateway. */
+/** Rule definitions loaded into the cache and evaluated by the gateway. */
 @ExtendWith(WorkflowFixture.class)
 public class WorkflowBusinessRuleTest {
 

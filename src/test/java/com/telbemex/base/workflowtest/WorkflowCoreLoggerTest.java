@@ -14,7 +14,7 @@ import com.telbemex.base.reports.FlexReport;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 41: CoreLogger reaches the logger class of the environment through MessageProxy and the bean proxy. */
+/** CoreLogger reaches the logger class of the environment through MessageProxy and the bean proxy. */
 @ExtendWith(WorkflowFixture.class)
 public class WorkflowCoreLoggerTest {
 

@@ -9,7 +9,7 @@ import com.telbemex.base.kana.data.ApiData;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 32: configuration bundles and the environment loaded from the HMApplicationConfig file. */
+/** Configuration bundles and the environment loaded from the HMApplicationConfig file. */
 @ExtendWith(WorkflowFixture.class)
 public class WorkflowEnvironmentTest {
 

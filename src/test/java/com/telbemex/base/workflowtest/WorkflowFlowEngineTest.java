@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 34: a flow through entry, auto activity, decision, subprocess and activity, then on to the exit. */
+/** A flow through entry, auto activity, decision, subprocess and activity, then on to the exit. */
 @ExtendWith(WorkflowFixture.class)
 public class WorkflowFlowEngineTest {
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 40: business service calls through the HTTP gateway, compressed and not. */
+/** Business service calls through the HTTP gateway, compressed and not. */
 @ExtendWith(WorkflowFixture.class)
 public class WorkflowGatewayTest {
 

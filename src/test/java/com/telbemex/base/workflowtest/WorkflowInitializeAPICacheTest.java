@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import kana.standin.KanaGatewayStandIn;
 
-/** Job 43: the start-up servlet an application extends loads the environment and caches and reloads them. */
+/** The start-up servlet an application extends loads the environment and caches and reloads them. */
 @ExtendWith(WorkflowFixture.class)
 public class WorkflowInitializeAPICacheTest {
 

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 38: messages, labels and drop-downs from the lexicons, in the Kana 8 and Kana 7 layouts. */
+/** Messages, labels and drop-downs from the lexicons, in the Kana 8 and Kana 7 layouts. */
 @ExtendWith(WorkflowFixture.class)
 public class WorkflowLexiconTest {
 

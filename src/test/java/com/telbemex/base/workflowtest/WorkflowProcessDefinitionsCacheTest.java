@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 33: process definitions from the gateway (MEMORY), saved to files (SAVE) and read back (FILE). */
+/** Process definitions from the gateway (MEMORY), saved to files (SAVE) and read back (FILE). */
 @ExtendWith(WorkflowFixture.class)
 public class WorkflowProcessDefinitionsCacheTest {
 

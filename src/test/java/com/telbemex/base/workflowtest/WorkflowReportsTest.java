@@ -21,7 +21,7 @@ import java.util.TreeSet;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 39: node, variable and rule reports, shown through a FlexReport. */
+/** Node, variable and rule reports, shown through a FlexReport. */
 @ExtendWith(WorkflowFixture.class)
 public class WorkflowReportsTest {
 
