@@ -1,4 +1,5 @@
 // Stand-in for the reply bean ObAttribute of the generated Oblix IdentityXML web-service client.
+// The search and group-members packages' ObAttribute extend this one.
 package com.oblix.standin;
 
 public class ObAttribute {
