@@ -12,9 +12,9 @@ import java.util.Hashtable;
  */
 public class AdaptersCache {
     
-    private static AdaptersCache instance;
+    private static volatile AdaptersCache instance;
     
-    private static Hashtable adapters;
+    private static volatile Hashtable adapters;
     
     
     private AdaptersCache() {
