@@ -63,9 +63,10 @@ public class AdapterView extends DefaultHandler {
             parser.parse(inputsource);
 
         } catch (Throwable t) {
-            // Any failure, including malformed XML, is only printed. The caller gets whatever
-            // records were added before the error.
+            // Any failure, including malformed XML, is printed and passed to the caller as an
+            // unchecked exception, so no partial list is returned.
             t.printStackTrace();
+            throw new RuntimeException("Failed to parse adapter view XML", t);
         }
 
         return resultList;
