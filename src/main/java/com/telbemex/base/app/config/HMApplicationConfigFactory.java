@@ -161,8 +161,8 @@ public class HMApplicationConfigFactory {
 	 */
 	public static void reset() {
 	 	defaultHMApplicationInstance = null;
-	 	HMAppConfigs = null;
-	 	HMAppConfigs = new Hashtable();
+	 	Hashtable newConfigs = new Hashtable();
+	 	HMAppConfigs = newConfigs;
 	}
 
 	static Class hmApplicationConfigFactoryClass;
