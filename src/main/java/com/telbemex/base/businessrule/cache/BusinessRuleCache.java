@@ -15,7 +15,7 @@ public class BusinessRuleCache {
     /************************************************************
      * Member Variables
      ***********************************************************/
-    private static BusinessRuleCache instance = null;
+    private static volatile BusinessRuleCache instance = null;
     private Hashtable businessRuleData;
 
     private BusinessRuleCache() {
