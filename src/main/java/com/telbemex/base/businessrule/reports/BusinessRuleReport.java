@@ -19,10 +19,10 @@ public class BusinessRuleReport {
     	BusinessRuleEntityTO bre = null; 
     	ArrayList ruleList = new ArrayList();
     	
-    	Enumeration en = brc.getBusinessRuleData().keys();
+    	Enumeration en = brc.getBusinessRuleData().elements();
     	
     	while (en.hasMoreElements()){
-	    	bre = (BusinessRuleEntityTO) brc.getBusinessRuleData().get(en.nextElement());
+	    	bre = (BusinessRuleEntityTO) en.nextElement();
     		ruleList.add(new BusinessRuleListBO(bre.getName(), bre.getVersion(), bre.getRevision()));
 	    }
         

@@ -19,8 +19,8 @@ public class DropDownBO {
 	java.util.ArrayList
 	getDropDown(String dropDownName) {
 
-		LexiconDropDownCache ddCache =  LexiconDropDownCache.getInstance();
-		Enumeration ddLookups = ddCache.getLexicons().keys();
+		java.util.Hashtable lexicons =  LexiconDropDownCache.getInstance().getLexicons();
+		Enumeration ddLookups = lexicons.keys();
 
 		String nextElement = null  ;
 		int sep = 0;
@@ -37,7 +37,7 @@ public class DropDownBO {
 			// The name match ignores case, and option order follows the Hashtable enumeration.
 			if (nextElement.substring(0,sep).equalsIgnoreCase(dropDownName)) {
 				selValue = nextElement.substring(sep+1);
-				selText = (String)ddCache.getLexicons().get(nextElement);
+				selText = (String)lexicons.get(nextElement);
 				dropDownArray.add(new LabelValueBean(selValue,selText));
 			}
 		}
@@ -50,8 +50,8 @@ public class DropDownBO {
 	String
 	getDropDownText(String dropDownName,String strValue) {
 
-		LexiconDropDownCache ddCache =  LexiconDropDownCache.getInstance();
-		Enumeration ddLookups = ddCache.getLexicons().keys();
+		java.util.Hashtable lexicons =  LexiconDropDownCache.getInstance().getLexicons();
+		Enumeration ddLookups = lexicons.keys();
 
 		String nextElement = null  ;
 		int sep = 0;
@@ -63,7 +63,7 @@ public class DropDownBO {
 			nextElement = (String)ddLookups.nextElement();
 			sep = nextElement.indexOf(".");
 			if ((nextElement.substring(0,sep).equalsIgnoreCase(dropDownName))&&(nextElement.substring(sep+1).equalsIgnoreCase(strValue))) {
-				selText = (String)ddCache.getLexicons().get(nextElement);
+				selText = (String)lexicons.get(nextElement);
 				break;
 			}
 		}
