@@ -79,9 +79,8 @@ public class BusinessRuleEvaluator{
                           String pRevision,
                           AppDataInterface pAppDataContainer) throws ApiException{
        
-        // Passes no caller logger. The begin, debug and runtime-error messages therefore go to
-        // null, while prep errors and completion use the class logger.
-        return this.execute(pName, pVersion, pRevision, pAppDataContainer, null);
+        // Passes the class logger, so every message goes to it.
+        return this.execute(pName, pVersion, pRevision, pAppDataContainer, lDefaultLogger);
     }
 
     /**
