@@ -151,8 +151,6 @@ public class BusinessRuleEvaluator{
             //invoke the business rule via the http gateway
             HTTPGateway hg = new HTTPGateway();
             results = new ArrayList();
-            // build appends to the selector's buffer, so it must be called once per selector; a
-            // second call would send the selector twice.
             results = hg.executeBusinessService("SilkRule_Eval", brs.build());
             
             // Log selector, execution time and results

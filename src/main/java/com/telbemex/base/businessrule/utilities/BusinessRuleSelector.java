@@ -18,8 +18,8 @@ import org.apache.commons.lang.StringEscapeUtils;
 public class BusinessRuleSelector {
 
 	/**
-	 * Created once per selector. build appends to it without clearing, so a second build call
-	 * repeats the whole selector.
+	 * Created once per selector. build clears it before appending, so each build call
+	 * yields a single selector.
 	 */
 	private StringBuffer selector = new StringBuffer();
 	
@@ -50,6 +50,7 @@ public class BusinessRuleSelector {
 	 */
 	public String build()
 	{
+		selector.setLength(0);
 		selector.append(Configurator.getString("SELECTOR_START"));
 		selector.append(Configurator.getString("SELECTOR_NAME_START"));
 		selector.append(ruleName);
