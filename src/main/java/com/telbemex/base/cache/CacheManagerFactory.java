@@ -16,7 +16,7 @@ public class CacheManagerFactory {
         return getInstance();
     }
 
-    public static ICacheManager getInstance() {
+    public static synchronized ICacheManager getInstance() {
         // The cache is built on first use, and every later call returns that same instance,
         // including calls through create().
         if (cacheManager == null) {
