@@ -89,7 +89,7 @@ Properties namingProps = null;
    *
    * @throws Throwable
    */
-  public static DbDataSourceFactory getSingleton(
+  public static synchronized DbDataSourceFactory getSingleton(
         DbUserDataSource aDbUserDataSource
         ) throws Throwable {
 
