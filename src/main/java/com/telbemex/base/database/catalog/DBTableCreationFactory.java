@@ -112,6 +112,10 @@ public class DBTableCreationFactory {
 
         table.setDbms("DB2");
 
+        PreparedStatement remarkStmt = null;
+        PreparedStatement stmt = null;
+        PreparedStatement keyStmt = null;
+
         try {
 
 
@@ -132,7 +136,7 @@ public class DBTableCreationFactory {
                 sb.append("Connection IS CLOSED - this hould not be!");
             }
 
-            PreparedStatement remarkStmt =
+            remarkStmt =
                     conn.prepareStatement("Select REMARKS from SYSIBM.SYSTABLES where NAME = ? and CREATOR = ? order by 1");
 
             remarkStmt.setString(1, table.getName());
@@ -153,7 +157,7 @@ public class DBTableCreationFactory {
             // On DB2 the class name comes from the trimmed table remark, not from the table name.
             table.setJavaClassName(getJavaName(table.getRemark()));
 
-            PreparedStatement stmt =
+            stmt =
                     conn.prepareStatement("Select NAME,COLNO,COLTYPE,LENGTH,SCALE,NULLS,REMARKS from SYSIBM.SYSCOLUMNS where TBNAME = ? and TBCREATOR = ? order by 2");
 
             stmt.setString(1, table.getName());
@@ -230,7 +234,7 @@ public class DBTableCreationFactory {
             // Column 3 is COLSEQ, so key columns come back in their position within the index.
             sql.append(" ORDER BY 3");
 
-            PreparedStatement keyStmt = conn.prepareStatement(sql.toString());
+            keyStmt = conn.prepareStatement(sql.toString());
 
             keyStmt.setString(1, table.getName());
             keyStmt.setString(2, table.getOwner());
@@ -278,6 +282,12 @@ public class DBTableCreationFactory {
 
             }
 
+            throw new RuntimeException(e.getMessage(), e);
+
+        } finally {
+            closeStatement(remarkStmt);
+            closeStatement(stmt);
+            closeStatement(keyStmt);
         }
 
         return table;
@@ -295,6 +305,9 @@ public class DBTableCreationFactory {
         RelationalDatabaseTable table = new RelationalDatabaseTable();
 
         table.setDbms("Oracle");
+
+        PreparedStatement stmt = null;
+        PreparedStatement keyStmt = null;
 
         try {
 
@@ -319,7 +332,7 @@ public class DBTableCreationFactory {
             table.setJavaClassName(getJavaName(table.getRemark()));
 
         /*Oracle syntax*/
-            PreparedStatement stmt = conn.prepareStatement("select column_name,column_id, data_type,data_length, " +
+            stmt = conn.prepareStatement("select column_name,column_id, data_type,data_length, " +
                     "data_scale,data_precision,nullable from all_tab_columns" +
                     "\twhere table_name = ? and owner = ? order by 2");
 
@@ -383,12 +396,13 @@ public class DBTableCreationFactory {
             }
 
             sql.append(" and B.column_name = A.column_name  ");
+            sql.append(" and A.owner = B.owner and A.table_name = B.table_name ");
             sql.append(" and B.table_name = ? ");
             sql.append(" and b.owner = ? ");
 
             sql.append(" order by A.position ");
 
-            PreparedStatement keyStmt = conn.prepareStatement(sql.toString());
+            keyStmt = conn.prepareStatement(sql.toString());
 
             // Placeholders are bound in the order they appear in the SQL. For the primary key they
             // are owner, table, table, owner. For a named constraint they are owner, table,
@@ -445,6 +459,11 @@ public class DBTableCreationFactory {
 
             }
 
+            throw new RuntimeException(e.getMessage(), e);
+
+        } finally {
+            closeStatement(stmt);
+            closeStatement(keyStmt);
         }
 
         return table;
@@ -492,6 +511,16 @@ public class DBTableCreationFactory {
             return true;
         else
             return false;
+    }
+
+    private static void closeStatement(PreparedStatement stmt) {
+        if (stmt != null) {
+            try {
+                stmt.close();
+            } catch (SQLException e) {
+                logger.error(e.getMessage(), e);
+            }
+        }
     }
 
 }
