@@ -89,6 +89,9 @@ public class RelationalDatabaseColumn implements Serializable, DBColumn {
 
         } else if (dataType.equals("CLOB")) {
             primative = false;
+
+        } else if (dataType.equals("BINARY") || dataType.equals("VARBINARY")) {
+            primative = false;
         }
 
     }
@@ -300,7 +303,8 @@ public class RelationalDatabaseColumn implements Serializable, DBColumn {
      * with the getters of the named object.
      */
     public static String getCompareStatement(String compareObjectName, DBColumn[] columns) {
-        // Generates source text. Primitive columns use "==" and others use equals on this side.
+        // Generates source text. Primitive columns use "==", BINARY and VARBINARY columns use
+        // java.util.Arrays.equals, and others use equals on this side.
         // For example, with id (primitive) and name, and object "o", it gives "if (\nid ==
         // o.getId()\n && name.equals(o.getName())\n)\nreturn true;\n  else \nreturn false;".
         StringBuffer sb = new StringBuffer("if (\n");
@@ -308,7 +312,9 @@ public class RelationalDatabaseColumn implements Serializable, DBColumn {
             if (i > 0) {
                 sb.append(" && ");
             }
-            if (columns[i].isPrimative()) {
+            if (isBinary(columns[i])) {
+                sb.append("java.util.Arrays.equals(").append(columns[i].getJavaName()).append(", " + compareObjectName + ".get").append(columns[i].getJavaMethodName()).append("())\n");
+            } else if (columns[i].isPrimative()) {
                 sb.append(columns[i].getJavaName()).append((" == " + compareObjectName + ".get").toString()).append(columns[i].getJavaMethodName()).append("()\n");
             } else {
                 sb.append(columns[i].getJavaName()).append(".equals(" + compareObjectName + ".get").append(columns[i].getJavaMethodName()).append("())\n");
@@ -319,6 +325,14 @@ public class RelationalDatabaseColumn implements Serializable, DBColumn {
         sb.append("  else \n");
         sb.append("return false;");
         return sb.toString();
+    }
+
+    private static boolean isBinary(DBColumn column) {
+        if (!(column instanceof RelationalDatabaseColumn)) {
+            return false;
+        }
+        String type = ((RelationalDatabaseColumn) column).getDataType();
+        return "BINARY".equals(type) || "VARBINARY".equals(type);
     }
 
     public boolean isMaintenanceDate() {
