@@ -143,11 +143,11 @@ public class Money implements Serializable, Comparable {
     
     
     /**
-     * new BigDecimal(double) takes the exact binary value before rounding. For example, 1.005 is
-     * stored in binary just below 1.005 and rounds to 1.00.
+     * Double.toString gives the shortest decimal form of the double before rounding. For example,
+     * 1.005 becomes "1.005" and rounds to 1.01.
      */
     private static BigDecimal convertAmount(double amount) {
-       return new BigDecimal(amount).setScale(decimals,rounding);
+       return new BigDecimal(Double.toString(amount)).setScale(decimals,rounding);
     }
 
     /**
