@@ -44,10 +44,16 @@ public class PersonName implements Serializable, Comparable {
      public String getFullName() {
         if(!nameInitialized()) return "";
         StringBuffer sb = new StringBuffer();
-        if (this.middleName == null) {
-          sb.append(this.firstName).append(' ').append(this.lastName);
-          } else {
-            sb.append(this.firstName).append(' ').append(this.middleName).append(' ').append(this.lastName);
+        if (this.firstName != null) {
+          sb.append(this.firstName).append(' ');
+        }
+        if (this.middleName != null) {
+          sb.append(this.middleName).append(' ');
+        }
+        if (this.lastName != null) {
+          sb.append(this.lastName);
+        } else if (sb.length() > 0) {
+          sb.setLength(sb.length() - 1);
         }
         return sb.toString();
      }
@@ -59,10 +65,16 @@ public class PersonName implements Serializable, Comparable {
      public String getShortFullName() {
         if(!nameInitialized()) return "";
         StringBuffer sb = new StringBuffer();
-        if (this.middleName == null || this.middleName.length() == 0) {
-          sb.append(this.firstName).append(' ').append(this.lastName);
-          } else {
-            sb.append(this.firstName).append(' ').append(this.middleName.charAt(0)).append(' ').append(this.lastName);
+        if (this.firstName != null) {
+          sb.append(this.firstName).append(' ');
+        }
+        if (this.middleName != null && this.middleName.length() > 0) {
+          sb.append(this.middleName.charAt(0)).append(' ');
+        }
+        if (this.lastName != null) {
+          sb.append(this.lastName);
+        } else if (sb.length() > 0) {
+          sb.setLength(sb.length() - 1);
         }
         return sb.toString();
      }
@@ -154,6 +166,7 @@ public class PersonName implements Serializable, Comparable {
             // rather than null.
             setLastName(fullName);
             setFirstName("");
+            setMiddleName(null);
             return;
         }
         // With a leading comma the last name is left unchanged.
@@ -162,6 +175,7 @@ public class PersonName implements Serializable, Comparable {
         }
 
         // The increment skips the comma itself.
+        setMiddleName(null);
         StringTokenizer firstMiddle = new StringTokenizer(fullName.substring(++idx));
         if(firstMiddle.hasMoreTokens()) {
             setFirstName(firstMiddle.nextToken());
