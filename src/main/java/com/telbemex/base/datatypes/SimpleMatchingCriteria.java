@@ -230,6 +230,7 @@ public class SimpleMatchingCriteria implements Serializable{
 		//****************************************
 		addAlternateCriteria(matchCriteria);
 		int nbr = matchCriteriaAlternativies.size();
+		try {
 
 		//**************************************************************
 		// If there are Alternate Criteria and the match type is equals
@@ -287,6 +288,10 @@ public class SimpleMatchingCriteria implements Serializable{
 		if ( nbr > 1 ) sb.append(" )");
 		matchCriteriaAlternativies.removeElementAt(nbr - 1);
 		return sb.append(" ").toString();
+		} catch (RuntimeException e) {
+			matchCriteriaAlternativies.removeElementAt(nbr - 1);
+			throw e;
+		}
 	}
 
 	// Builds an IN clause covering the match criteria and all alternates.
