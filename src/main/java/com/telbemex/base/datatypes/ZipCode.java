@@ -62,6 +62,7 @@ public class ZipCode implements Serializable, Comparable{
 		}//endif
 
 		if (zipExtention != null && zipExtention.length() > 0 && zipExtention.length() != 4){
+			resetZipCode();
 		    	throw new InvalidZipCode("Zip Code Extension not valid");
 		}//endif
 
