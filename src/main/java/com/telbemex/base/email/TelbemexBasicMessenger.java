@@ -249,7 +249,11 @@ public final class TelbemexBasicMessenger implements TelbemexMessenger {
             //*******************************************************************
             if (email.getBodyIsFile()) {
                 // Load the body as an attached file.
-                mp.addBodyPart(getFileAttachement(email.getMessageBodyFile(), result));
+                mbpTemp = getFileAttachement(email.getMessageBodyFile(), result);
+                if (mbpTemp == null)
+                    throw new MessagingException("Message body unavailable - " + result.toString().trim());
+                mp.addBodyPart(mbpTemp);
+                mbpTemp = null;
             } else {
                 // result collects the body text plus any missing-attachment notes appended while
                 // attachments load. This is why the body content is only set after the attachment
