@@ -87,6 +87,7 @@ public class HTTPGateway
 		catch(MalformedURLException ex)
 		{
 			ex.printStackTrace(System.err);
+			throw ex;
 		}
 		log.debug("URL "+environment.getProperty("KanaGateway")+parameters.toString());
 		conn = (HttpURLConnection)url.openConnection();
@@ -108,27 +109,34 @@ public class HTTPGateway
 		}
 		
 		BufferedReader br = null;
-		// With compression ON the body is always unzipped, whatever headers came back. A reply
-		// that is not gzip fails with an IOException.
-		if(compression.equalsIgnoreCase("ON"))
-			br = new BufferedReader(new InputStreamReader(new GZIPInputStream(conn.getInputStream())));
-		else
-			br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			
 		long bsCallTime = 0;
 		int bytesRecvd = 0;
 		int records = 0;
 		String oneline;
-		// readLine drops line terminators, so bytesRecvd counts characters without line breaks.
-		// For example, "ab\ncd\n" gives 2 records and 4.
-		while ((oneline = br.readLine()) != null)
+		try
 		{
-			results.add(oneline);
-			records++;
-			bytesRecvd += oneline.length();
+			// With compression ON the body is always unzipped, whatever headers came back. A reply
+			// that is not gzip fails with an IOException.
+			if(compression.equalsIgnoreCase("ON"))
+				br = new BufferedReader(new InputStreamReader(new GZIPInputStream(conn.getInputStream())));
+			else
+				br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			
+			// readLine drops line terminators, so bytesRecvd counts characters without line breaks.
+			// For example, "ab\ncd\n" gives 2 records and 4.
+			while ((oneline = br.readLine()) != null)
+			{
+				results.add(oneline);
+				records++;
+				bytesRecvd += oneline.length();
+			}
 		}
-		br.close();
-		conn.disconnect();
+		finally
+		{
+			if(br != null)
+				br.close();
+			conn.disconnect();
+		}
 		
 		log.debug("Bytes Transferred: "+bytesRecvd);
 		log.debug("Total Gateway Time: "+(System.currentTimeMillis()-start)+"ms");
@@ -171,6 +179,7 @@ public class HTTPGateway
 		catch(MalformedURLException ex)
 		{
 			ex.printStackTrace(System.err);
+			throw ex;
 		}
 		log.debug("URL "+gateway+parameters.toString());
 		conn = (HttpURLConnection)url.openConnection();
@@ -193,23 +202,30 @@ public class HTTPGateway
 		}
 		
 		BufferedReader br = null;
-		if(compression.equalsIgnoreCase("ON"))
-			br = new BufferedReader(new InputStreamReader(new GZIPInputStream(conn.getInputStream())));
-		else
-			br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			
 		long bsCallTime = 0;
 		int bytesRecvd = 0;
 		int records = 0;
 		String oneline;
-		while ((oneline = br.readLine()) != null)
+		try
 		{
-			results.add(oneline);
-			records++;
-			bytesRecvd += oneline.length();
+			if(compression.equalsIgnoreCase("ON"))
+				br = new BufferedReader(new InputStreamReader(new GZIPInputStream(conn.getInputStream())));
+			else
+				br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			
+			while ((oneline = br.readLine()) != null)
+			{
+				results.add(oneline);
+				records++;
+				bytesRecvd += oneline.length();
+			}
 		}
-		br.close();
-		conn.disconnect();
+		finally
+		{
+			if(br != null)
+				br.close();
+			conn.disconnect();
+		}
 		
 		log.debug("Bytes Transferred: "+bytesRecvd);
 		log.debug("Total Gateway Time: "+(System.currentTimeMillis()-start)+"ms");
