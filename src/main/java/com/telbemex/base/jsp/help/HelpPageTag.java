@@ -92,12 +92,14 @@ public final class HelpPageTag extends TagSupport
 		JspPageHelp jsph = (JspPageHelp)JspPageHelp.getInstance();
 		sb.append("<A HREF=\"");
 		
-		// Only "relative" and "absolute" (any case) add an address. With the default "none", the
-		// HREF value stays empty in link mode.
+		// "relative" and "absolute" (any case) add the root directory or server. With the default "none", the
+		// HREF value is the mapped property value as it stands.
 		if(addressType.toLowerCase().equals("relative"))
 			sb.append(jsph.getRelativeUrlAddressHelpPage(lookUpPage));
 		else if(addressType.toLowerCase().equals("absolute"))
 				sb.append(jsph.getUrlAddressHelpPage(lookUpPage));
+			else
+				sb.append(jsph.getHelpPage(lookUpPage));
 		// The space after the opening tag is written before the body text.
 		sb.append("\"> ");
 		outputResults(sb.toString());
