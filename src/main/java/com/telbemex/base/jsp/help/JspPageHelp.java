@@ -83,7 +83,7 @@ public class JspPageHelp extends Properties
         setProperties();
     }
 	
-    public static JspPageHelp getInstance()
+    public static synchronized JspPageHelp getInstance()
     {
         return instance;
     }
@@ -112,6 +112,20 @@ public class JspPageHelp extends Properties
             log.error("UNABLE TO LOAD HELP FILE ["+fileName+"] ");
             log.error("Null Pointer Class File ["+e.getMessage()+"] ");
         }
+		finally
+		{
+			if(is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch(IOException e)
+				{
+					log.error("Unable to close help file ["+fileName+"] ");
+				}
+			}
+		}
 		
 		if(ok)
 			log.debug("Property file for this help page has been loaded: "+fileName);
@@ -163,17 +177,17 @@ public class JspPageHelp extends Properties
             applicationContextRoot = propertyValue;		
     }
 
-    public static String getHttpServerPort()
+    public static synchronized String getHttpServerPort()
     {
         return httpServerPort;
     }
 
-    public static String getRootDirectory()
+    public static synchronized String getRootDirectory()
     {
         return rootDirectory;
     }
 
-    public static String getDefaultHelpPage()
+    public static synchronized String getDefaultHelpPage()
     {
         return defaultHelpPage;
     }
@@ -245,9 +259,10 @@ public class JspPageHelp extends Properties
         StringBuffer sb = new StringBuffer();
         // No protocol is added. Example: server "host:8900", root "/help", page "/a.htm" gives
         // "host:8900/help/a.htm". A null rootDirectory is appended as the text "null".
-        if(httpServerPort.length() > 1)
-            sb.append(httpServerPort);
-        sb.append(rootDirectory);
+        String serverPort = getHttpServerPort();
+        if(serverPort.length() > 1)
+            sb.append(serverPort);
+        sb.append(getRootDirectory());
         sb.append(tempString);
         log.debug("Address has been determined to be: " + sb.toString());
         return sb.toString();
@@ -278,7 +293,7 @@ public class JspPageHelp extends Properties
         tempString = adjustForSeperator(propertyValue);
 
         StringBuffer sb = new StringBuffer();
-        sb.append(rootDirectory);
+        sb.append(getRootDirectory());
         sb.append(tempString);
         log.debug("Relative address has been determined to be: " + sb.toString());
         return sb.toString();
@@ -327,7 +342,7 @@ public class JspPageHelp extends Properties
             return str.trim();
     }
 
-    public static String getApplicationContextRoot()
+    public static synchronized String getApplicationContextRoot()
     {
         return applicationContextRoot;
     }
@@ -343,13 +358,16 @@ public class JspPageHelp extends Properties
 	 */
 	public synchronized void reloadHelpProperties()
     {
-        clear();
-        applicationContextRoot = null;
-        httpServerPort = null;
-        rootDirectory = null;
-        defaultHelpPage = null;
-        instance = null;
-        instance = new JspPageHelp();
+        synchronized(JspPageHelp.class)
+        {
+            clear();
+            applicationContextRoot = null;
+            httpServerPort = null;
+            rootDirectory = null;
+            defaultHelpPage = null;
+            instance = null;
+            instance = new JspPageHelp();
+        }
 		log.debug(PROPERTY_FILE+" reloaded!");
     }
 
