@@ -12,8 +12,8 @@ public class Environment
     /**
      * Only one instance is built; every load or reload replaces the shared table it serves.
      */
-    private static  Environment     instance = null;
-    private static  Hashtable variables = null;
+    private static volatile Environment     instance = null;
+    private static volatile Hashtable variables = null;
 	/**
 	 * Cached Class object that getInstance locks on during the first construction.
 	 */
