@@ -91,22 +91,22 @@ public class EnvironmentLoader
         		nvrEnv = nvrHmac.getHMEnvironment( );
  				
                 // Set Database Information
-    			environVariables.put( "DB_SECURITY_FILE", nvrEnv.getProperty(Configurator.getString("DB_SECURITY_FILE", l_kanaVersion) ) ) ;
-	    	    environVariables.put( "DB_DATASOURCE", nvrEnv.getProperty(Configurator.getString("DB_DATASOURCE", l_kanaVersion))) ;
+    			putIfPresent( environVariables, "DB_SECURITY_FILE", nvrEnv.getProperty(Configurator.getString("DB_SECURITY_FILE", l_kanaVersion) ) ) ;
+	    	    putIfPresent( environVariables, "DB_DATASOURCE", nvrEnv.getProperty(Configurator.getString("DB_DATASOURCE", l_kanaVersion))) ;
 				
 	    	    // Set JMS/TIBCO Message info
-		    	environVariables.put( "MESSAGE_SEPARATOR", nvrEnv.getProperty(Configurator.getString("MESSAGE_SEPARATOR", l_kanaVersion))) ;
-			    environVariables.put( "JMS_LOG_QCF", nvrEnv.getProperty(Configurator.getString("JMS_LOG_QCF", l_kanaVersion))) ;
-			    environVariables.put( "JMS_LOG_Q", nvrEnv.getProperty(Configurator.getString("JMS_LOG_Q", l_kanaVersion))) ;
-			    environVariables.put( "MESSAGE_BROKER_BEAN", nvrEnv.getProperty(Configurator.getString("MESSAGE_BROKER_BEAN", l_kanaVersion)) ) ;
-			    environVariables.put( "ACTIVITY_NODE_BEAN", nvrEnv.getProperty(Configurator.getString("ACTIVITY_NODE_BEAN", l_kanaVersion)) ) ;
-			    environVariables.put( "MESSAGE_SENDER_BEAN", nvrEnv.getProperty(Configurator.getString("MESSAGE_SENDER_BEAN", l_kanaVersion)) ) ;
-			    environVariables.put( "RESTART_HANDLER_BEAN", nvrEnv.getProperty(Configurator.getString("RESTART_HANDLER_BEAN", l_kanaVersion)) ) ;
+		    	putIfPresent( environVariables, "MESSAGE_SEPARATOR", nvrEnv.getProperty(Configurator.getString("MESSAGE_SEPARATOR", l_kanaVersion))) ;
+			    putIfPresent( environVariables, "JMS_LOG_QCF", nvrEnv.getProperty(Configurator.getString("JMS_LOG_QCF", l_kanaVersion))) ;
+			    putIfPresent( environVariables, "JMS_LOG_Q", nvrEnv.getProperty(Configurator.getString("JMS_LOG_Q", l_kanaVersion))) ;
+			    putIfPresent( environVariables, "MESSAGE_BROKER_BEAN", nvrEnv.getProperty(Configurator.getString("MESSAGE_BROKER_BEAN", l_kanaVersion)) ) ;
+			    putIfPresent( environVariables, "ACTIVITY_NODE_BEAN", nvrEnv.getProperty(Configurator.getString("ACTIVITY_NODE_BEAN", l_kanaVersion)) ) ;
+			    putIfPresent( environVariables, "MESSAGE_SENDER_BEAN", nvrEnv.getProperty(Configurator.getString("MESSAGE_SENDER_BEAN", l_kanaVersion)) ) ;
+			    putIfPresent( environVariables, "RESTART_HANDLER_BEAN", nvrEnv.getProperty(Configurator.getString("RESTART_HANDLER_BEAN", l_kanaVersion)) ) ;
 			    
 			    //Set the NVR Entries
-			    environVariables.put( "NVR_TEST_PARAMETERS", nvrEnv.getPropertyAsArray(Configurator.getString("NVR_TEST_PARAMETERS", l_kanaVersion)) ) ;
-			    environVariables.put( "LOG_DATE_FORMAT", nvrEnv.getProperty(Configurator.getString("LOG_DATE_FORMAT", l_kanaVersion)) ) ;
-			    environVariables.put( "RESTART_FLAG", nvrEnv.getProperty(Configurator.getString("RESTART_FLAG", l_kanaVersion)) ) ;
+			    putIfPresent( environVariables, "NVR_TEST_PARAMETERS", nvrEnv.getPropertyAsArray(Configurator.getString("NVR_TEST_PARAMETERS", l_kanaVersion)) ) ;
+			    putIfPresent( environVariables, "LOG_DATE_FORMAT", nvrEnv.getProperty(Configurator.getString("LOG_DATE_FORMAT", l_kanaVersion)) ) ;
+			    putIfPresent( environVariables, "RESTART_FLAG", nvrEnv.getProperty(Configurator.getString("RESTART_FLAG", l_kanaVersion)) ) ;
 			    //Env variable separator
 			    l_separator = nvrEnv.getProperty( "separator" );
 			    if( l_separator == null )
@@ -267,5 +267,13 @@ public class EnvironmentLoader
         }
     	return l_appId;		
 	}
+
+    /** Store a name/value pair only when the value is configured    */
+    private void putIfPresent(Hashtable p_table, String p_key, Object p_value) {
+        if( p_value != null )
+        {
+            p_table.put( p_key, p_value ) ;
+        }
+    }
     
 }
