@@ -30,6 +30,15 @@ public class ApiData extends AppDataContainerAbstract implements Serializable, A
   // the completion option used by the CompleteActivity
   public static final String COMPLETION_OPTION  = "completionOption";
 
+  /**
+   * the data type of this container
+   *
+   */
+  public String getType()
+  {
+  	return DATA_TYPE;
+  }
+
   
   /**
    * initialize instance variables
