@@ -11,7 +11,7 @@ import java.util.Hashtable;
  */
 public class LogCache {
 
-	private static LogCache instance;
+	private static volatile LogCache instance;
 	private static Hashtable loggers;
 	static Class logCacheClass;
 
@@ -72,7 +72,10 @@ public class LogCache {
 			Environment environment = Environment.getInstance();
 			String components = environment.getProperty("LOGGER_CLASSES");
 			if (!components.equals("")) {
-				loggers = loadClass(components);
+				Hashtable loadedLoggers = loadClass(components);
+				if (!loadedLoggers.isEmpty()) {
+					loggers = loadedLoggers;
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
