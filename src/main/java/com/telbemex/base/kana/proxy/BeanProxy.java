@@ -74,6 +74,14 @@ public class BeanProxy {
 			re.printStackTrace();
 		} catch (NamingException ne) {
 			ne.printStackTrace();
+		} finally {
+			if (ctx != null) {
+				try {
+					ctx.close();
+				} catch (NamingException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return returnBeanProxyTO;
 	}
