@@ -102,7 +102,7 @@ public class FrameWorkUtils {
 			System.err.println(e);
 			retobj = new String("");
 		}
-		return (String) retobj;
+		return retobj == null ? null : retobj.toString();
 	}
 	/**
 	 * This method will be used to create a String version of a Kana name, version and revision
