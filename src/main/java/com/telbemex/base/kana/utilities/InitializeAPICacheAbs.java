@@ -151,6 +151,8 @@ private void doService(javax.servlet.http.HttpServletRequest req, javax.servlet.
     dl.getApplicationProcessDefinitions(applicationId, "save");
   }catch (Exception e) {
     e.printStackTrace();
+    out.println("Process Definitions failed to Save<BR>");
+    log.error("Process Definitions failed to Save: " + e.getMessage());
   }
  }
 
@@ -178,6 +180,10 @@ private void loadHMEnvironment() {
  
 
   Environment environmentLoaded = Environment.getInstance();
+  if (environmentLoaded.getProperty("ENVIRONMENT_NAME") == null) {
+    log.error("Application should be halted.  Unable to find environment settings!");
+    throw new IllegalStateException("Unable to find environment settings");
+  }
   // Debug
   log.info("Environment: ");
   log.info("   Current Environment: " + environmentLoaded.getProperty("ENVIRONMENT_NAME"));
