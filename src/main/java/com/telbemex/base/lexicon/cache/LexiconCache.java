@@ -12,7 +12,7 @@ import java.util.Hashtable;
  */
 public class LexiconCache {			
 
-	private static LexiconCache instance;
+	private static volatile LexiconCache instance;
 	private static Hashtable lexicons;
 	static Class lockClass;
 		
