@@ -12,7 +12,7 @@ import java.util.Hashtable;
  */
 public class LexiconDropDownCache {			
 
-	private static LexiconDropDownCache instance;
+	private static volatile LexiconDropDownCache instance;
 	private static Hashtable lexicons;
 	static Class lockClass;
 		
