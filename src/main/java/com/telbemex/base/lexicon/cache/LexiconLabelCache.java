@@ -12,7 +12,7 @@ import java.util.Hashtable;
  */
 public class LexiconLabelCache {			
 
-	private static LexiconLabelCache instance;
+	private static volatile LexiconLabelCache instance;
 	private static Hashtable lexicons;
 	static Class lockClass;
 		
