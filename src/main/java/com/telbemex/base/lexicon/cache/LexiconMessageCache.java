@@ -12,7 +12,7 @@ import java.util.Hashtable;
  */
 public class LexiconMessageCache {			
 
-	private static LexiconMessageCache instance;
+	private static volatile LexiconMessageCache instance;
 	private static Hashtable lexicons;
 	static Class lockClass;
 		
