@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import org.apache.log4j.Logger;
 
@@ -142,6 +143,10 @@ public final class FTP implements FileTransferInterface
 			// the password is never put in the message.
 			throw new FileTransferException(e.getMessage(), errMsg);	
 		} 
+		catch (FileTransferException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
 			errMsg = "Unknown Exception: Unable to connect to: " + hostName  + " with id " + user + ".";
@@ -437,8 +442,13 @@ public final class FTP implements FileTransferInterface
 	 */
 	public Enumeration getLocalDirListing(String s) 
 	{
-		// Always throws the unchecked UnsupportedOperationException, never FileTransferException,
-		// so callers catching only FileTransferException will not catch it.
+		// When unsupported operations are ignored, an empty listing is returned. Otherwise this
+		// throws the unchecked UnsupportedOperationException, never FileTransferException.
+		if (this.ignoreUnsupportedOperation)
+		{
+			logger.warn("getLocalDirListing(String s1) is unsupport in ftp.");
+			return new Vector().elements();
+		}
 		throw new UnsupportedOperationException("getLocalDirListing(String s1) is unsupport in ftp.");
 	}
 
@@ -1110,7 +1120,7 @@ public final class FTP implements FileTransferInterface
 	 */
 	public void ignoreUnsupportedOperationExceptions(boolean enable)
 	{
-		// Only records the flag; getLocalDirListing(String) above throws whatever it is set to.
+		// Only records the flag; getLocalDirListing(String) above reads it.
 		this.ignoreUnsupportedOperation = enable;
 	}
 	
