@@ -148,6 +148,8 @@ public final class FTPS implements FileTransferInterface {
 
             logger.debug("connected ");
 
+        } catch (FileTransferException e) {
+            throw e;
         } catch (FtpException e) {
 
             // The library's message becomes the exception message, and this host and user text
@@ -452,8 +454,12 @@ public final class FTPS implements FileTransferInterface {
      * @see com.telbemex.base.net.FileTransferInterface#getLocalDirListing(java.lang.String)
      */
     public java.util.Enumeration getLocalDirListing(String dirName) {
-        // This always throws UnsupportedOperationException. It is unchecked, so callers are not
+        // This throws UnsupportedOperationException unless unsupported operations are ignored, in
+        // which case it returns an empty listing, as FTP does. It is unchecked, so callers are not
         // forced to handle it.
+        if (this.ignoreUnsupportedOperation) {
+            return new java.util.Vector().elements();
+        }
         throw new UnsupportedOperationException(
                 "getLocalDirListing(String s1) is unsupport in ftp.");
     }

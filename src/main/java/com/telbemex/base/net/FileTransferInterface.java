@@ -61,7 +61,8 @@ public interface FileTransferInterface {
     public Enumeration getLocalDirListing();
 
     /**
-     * FTPS always throws UnsupportedOperationException here, so callers must be ready for it.
+     * FTP and FTPS throw UnsupportedOperationException here unless unsupported operations are
+     * ignored, so callers must be ready for it.
      */
     public Enumeration getLocalDirListing(String dirName);
 
