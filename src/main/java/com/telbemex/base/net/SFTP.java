@@ -158,6 +158,8 @@ public final class SFTP implements FileTransferInterface {
 			// The two-argument form keeps both the library's message and the host/user context
 			// built above.
 			throw new FileTransferException(e.getMessage(), errMsg);
+		} catch (FileTransferException e) {
+			throw e;
 		} catch (Exception e) {
 			errMsg = "Unknown Exception: Unable to connect to: " + hostName + " with id " + user + ".";
 			logger.error(errMsg);
