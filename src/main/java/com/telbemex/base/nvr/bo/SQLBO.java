@@ -124,7 +124,7 @@ public class SQLBO implements Serializable {
         		
         		inBlock = true;
         		
-			} else if (test.toUpperCase().trim().startsWith("END")) {
+			} else if (test.toUpperCase().trim().startsWith("END") && !isInnerEnd(test)) {
     			
 				log.debug("End of a PL/SQL block");
     			// Cleared before the check below so the END piece is appended only once.
@@ -159,6 +159,12 @@ public class SQLBO implements Serializable {
     	
 		return statements;
     	
+    }
+    
+    private boolean isInnerEnd(String piece) {
+        String[] words = StringUtils.split(piece.toUpperCase().trim());
+        return words.length > 1 && (words[1].equals("IF") || words[1].equals("LOOP")
+                || words[1].equals("CASE"));
     }
     
 }
