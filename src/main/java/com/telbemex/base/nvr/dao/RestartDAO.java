@@ -219,6 +219,7 @@ public class RestartDAO
 	      // ClassCastException, which is not caught here.
 	      apiData = (ApiData) adf.getFactory(new ApiData());
 
+    	  pstmt.close();
     	  conn.close();
       }
       catch (BaseException e)
@@ -245,6 +246,10 @@ public class RestartDAO
       {
         try
         {
+        	if (pstmt!=null)
+        	{
+        		pstmt.close();
+        	}
         	if (conn!=null)
         	{
         		conn.close();
@@ -280,6 +285,7 @@ public class RestartDAO
 	  ApiData apiData = null;
 	  BLOB blob = null;
 	  Environment environ = null;
+	  boolean committed = false;
 
       try{
     	  // Setup
@@ -309,6 +315,7 @@ public class RestartDAO
 
     	  // Check if we already have a record
     	  int found = rset.getInt(1);
+    	  pstmt.close();
     	  // A new row gets an empty BLOB. An existing row only gets a new time and its two flags
     	  // reset to "1"; its BLOB content is overwritten below either way.
     	  if (found == 0)
@@ -340,6 +347,7 @@ public class RestartDAO
     	  // Load the Object
 
 		  // Get a record and locks it (PK is field 1)
+		  pstmt.close();
 		  pstmt = conn.prepareStatement(SELECT_FOR_UPDATE);
 
 		  pstmt.setBigDecimal(1,new BigDecimal((String)apiData.getAttribute(DB_LOG_UID)));
@@ -356,6 +364,8 @@ public class RestartDAO
 
     	  // Commit and release the connection
           conn.commit();
+          committed = true;
+          pstmt.close();
           conn.close();
       }
       catch (BaseException e){
@@ -380,9 +390,23 @@ public class RestartDAO
       {
         try
         {
-        	if (conn!=null)
+        	try
         	{
-        		conn.close();
+        		if (pstmt!=null)
+        		{
+        			pstmt.close();
+        		}
+        		if (conn!=null && !committed)
+        		{
+        			conn.rollback();
+        		}
+        	}
+        	finally
+        	{
+        		if (conn!=null)
+        		{
+        			conn.close();
+        		}
         	}
         }
         catch (SQLException e){
@@ -446,6 +470,10 @@ public class RestartDAO
 	  {
 	  try
 	  {
+		  if (pstmt!=null)
+		  {
+			  pstmt.close();
+		  }
 		  if (conn!=null)
 		  {
 			  conn.close();
@@ -482,6 +510,7 @@ public class RestartDAO
 	        hmsf = new HMSecurityFile(securityFile);
 	        initialContext = new InitialContext();
             ds = (DataSource)initialContext.lookup(datasourceName);
+            initialContext.close();
             conn = ds.getConnection(hmsf.getLogonId(), hmsf.getPassword());
 	  }
 	  catch(HMSecurityFileException e){
