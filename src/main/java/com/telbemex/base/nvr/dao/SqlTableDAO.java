@@ -124,6 +124,7 @@ public Object read(String datasourceName, String securityFile) throws BaseSystem
 	}
 	
 	finally {
+		closeStatement(rset, pstmt);
 		// On success the connection was already closed in the try block, and closing a closed JDBC
 		// connection does nothing. This close matters on the paths where an exception skipped the
 		// close in the try block.
@@ -228,6 +229,7 @@ public Object read(String datasourceName, String securityFile, 	String name, Str
 	}
 	
 	finally {
+		closeStatement(rset, pstmt);
 		try {
 			if (conn != null) {
 				conn.close();
@@ -320,6 +322,7 @@ public Object readAll(String datasourceName, String securityFile) throws BaseSys
 		throw bse;
 	}
 	finally {
+		closeStatement(rset, pstmt);
 		try {
 			if (conn != null) {
 				conn.close();
@@ -335,6 +338,29 @@ public Object readAll(String datasourceName, String securityFile) throws BaseSys
 	
 	// Return results of the retrieved data back to the calling program.
 	return recordsList;
+}
+
+
+/**
+ * Closes the result set and statement if they are open, logging any failure.
+ * @param rset ResultSet
+ * @param pstmt PreparedStatement
+ */
+private void closeStatement(ResultSet rset, PreparedStatement pstmt) {
+	try {
+		if (rset != null) {
+			rset.close();
+		}
+	} catch (SQLException sqle) {
+		log.error("SQLException",sqle);
+	}
+	try {
+		if (pstmt != null) {
+			pstmt.close();
+		}
+	} catch (SQLException sqle) {
+		log.error("SQLException",sqle);
+	}
 }
 
 
