@@ -141,6 +141,7 @@ public class ProcessSQLDAO {
             hmsf = new HMSecurityFile(securityFile);
             initialContext = new InitialContext();
             ds = (DataSource) initialContext.lookup(datasourceName);
+            initialContext.close();
             conn = ds.getConnection(hmsf.getLogonId(), hmsf.getPassword());
         } catch (HMSecurityFileException e) {
             BaseSystemException bse = new BaseSystemException(e);

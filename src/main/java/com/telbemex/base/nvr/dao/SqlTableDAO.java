@@ -391,6 +391,7 @@ private Connection getConnected(String datasource, String securityFile)
 		 hmsf = new HMSecurityFile(securityFile); 
 		 ic = new InitialContext();
 		 ds = (DataSource) ic.lookup(datasource);
+		 ic.close();
 		 // Credentials come from the security file, not from the data source's own configuration.
 		 conn = ds.getConnection(hmsf.getLogonId(), hmsf.getPassword());
 		 

@@ -37,7 +37,14 @@ public class ServiceLocator implements Serializable
       Environment lEnvironment = Environment.getInstance();
 
       Context ctx = new InitialContext();
-      home = ctx.lookup( lEnvironment.getProperty( HomeName ) );
+      try
+      {
+        home = ctx.lookup( lEnvironment.getProperty( HomeName ) );
+      }
+      finally
+      {
+        ctx.close();
+      }
     }
     catch( NamingException e )
     {
