@@ -19,8 +19,8 @@ private String uid;
 	}
 
 	/**
-	 * Each value is appended as it stands; a date must be set first, since a null logDate makes
-	 * getDate().toString() throw NullPointerException.
+	 * The message is escaped, other values are appended as they stand; a date must be set first,
+	 * since a null logDate makes getDate().toString() throw NullPointerException.
 	 */
 	public String toXML() {
 		StringBuffer buf = new StringBuffer();
@@ -40,12 +40,29 @@ private String uid;
 		buf.append("\t</Date>\r\n");
 
 		buf.append("\t<message>\r\n");
-		buf.append("\t\t" + getMessage() + "\n");
+		buf.append("\t\t" + escapeXml(getMessage()) + "\n");
 		buf.append("\t</message>\r\n");
 
 		buf.append("</mylog4j:event>\r\n\r\n");
 
 		return buf.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuffer out = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': out.append("&amp;"); break;
+			case '<': out.append("&lt;"); break;
+			case '>': out.append("&gt;"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 
 	public String getClassName() {
