@@ -33,9 +33,9 @@ public class XMLLayout extends Layout {
 		StringBuffer sbuf = new StringBuffer(2000);
 		sbuf.setLength(0);
 		LOGXMLMessage msg = new LOGXMLMessage();
-		// The event message must be a String; any other object throws ClassCastException here.
-		msg.setMessage((String) event.getMessage());
-		msg.setDate(System.currentTimeMillis());
+		// The event message is rendered to a String, whatever object was logged.
+		msg.setMessage(event.getRenderedMessage());
+		msg.setDate(event.timeStamp);
 		msg.setClassName(event.getLoggerName());
 		msg.setCategory(event.getLevel().toString());
 		sbuf.append(msg.toXML());
