@@ -95,12 +95,15 @@ public class SQLBlock extends SQLUtilABS implements SQLInterface {
 	public Object getResults() throws ApiException {
 		log.debug("Start of getResults() for SQLBlock");
 		try {
-			// This reads every buffered line, looping until dbms_output reports none left.
-			String results = dbmsOutput.getOutput();
-			log.debug("Results:\n" + results);
-			// The statements are closed after one read, so getResults() works only once per
-			// initialize().
-			dbmsOutput.close();
+			try {
+				// This reads every buffered line, looping until dbms_output reports none left.
+				String results = dbmsOutput.getOutput();
+				log.debug("Results:\n" + results);
+			} finally {
+				// The statements are closed after one read, so getResults() works only once per
+				// initialize().
+				dbmsOutput.close();
+			}
 		} catch (SQLException e) {
 			throw new ApiException("Unable to execute statement",e);
 		}
