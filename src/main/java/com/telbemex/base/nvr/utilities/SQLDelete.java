@@ -103,7 +103,24 @@ public class SQLDelete extends SQLUtilABS implements SQLInterface {
 	 */
 	public void bind() throws ApiException {
 		log.debug("Binding data to prepared statement");
-		boundData(preparedStatement, boundColumns, apiData.getDataContainer(), log);
+		try {
+			boundData(preparedStatement, boundColumns, apiData.getDataContainer(), log);
+		}
+		catch(ApiException e) {
+			closeStatement();
+			throw e;
+		}
+	}
+
+	private void closeStatement() {
+		if(preparedStatement != null) {
+			try {
+				preparedStatement.close();
+			}
+			catch(SQLException e) {
+				log.warn("Unable to close statement", e);
+			}
+		}
 	}
 
 	public void execute() throws ApiException {
@@ -117,6 +134,9 @@ public class SQLDelete extends SQLUtilABS implements SQLInterface {
 		}
 		catch(SQLException e) {
 			throw new ApiException("Unable to execute statement", e);
+		}
+		finally {
+			closeStatement();
 		}
 	}
 

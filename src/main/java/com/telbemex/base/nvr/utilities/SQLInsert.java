@@ -248,6 +248,12 @@ public class SQLInsert extends SQLUtilABS implements SQLInterface {
 			this.setResultSet(new Integer(this.getPreparedStatement().executeUpdate()));
 		} catch (SQLException e) {
 			throw new ApiException("Unable to execute the statement: ", e);
+		} finally {
+			try {
+				this.getPreparedStatement().close();
+			} catch (SQLException e) {
+				log.warn("Unable to close statement", e);
+			}
 		}
 	}
 
