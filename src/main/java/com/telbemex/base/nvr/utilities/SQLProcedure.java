@@ -183,14 +183,15 @@ public class SQLProcedure extends SQLUtilABS implements SQLInterface{
           switch (column.getDataType()) 
           {
           case Types.DECIMAL:
-            // DECIMAL values must come back as BigDecimal and other types as String. Any other
-            // object type raises a ClassCastException, which surfaces as ApiException.
-            valuePair = new LabelValueBean(column.getColumnName(), ((BigDecimal)obj).toString());
+            // DECIMAL values must come back as BigDecimal. Other types are stored as their text,
+            // and a null value stays null.
+            valuePair = new LabelValueBean(column.getColumnName(), obj == null ? null : ((BigDecimal)obj).toString());
             break;
           case Types.TIMESTAMP:
+            valuePair = new LabelValueBean(column.getColumnName(), obj == null ? null : obj.toString());
             break;
           default:
-            valuePair = new LabelValueBean(column.getColumnName(), (String)obj);
+            valuePair = new LabelValueBean(column.getColumnName(), obj == null ? null : obj.toString());
           }
           valuePairs.add(valuePair);
         } 
@@ -375,6 +376,8 @@ public class SQLProcedure extends SQLUtilABS implements SQLInterface{
       if (chars[i] == ' ' || chars[i] == ')' || chars[i] == ',') 
       {
         String cleanup = this.cleanUpColumn(column);
+        if (cleanup.equals(""))
+          cleanup = this.literalPart(column);
         if (!cleanup.equals("")) 
         {
           parameterParts.add(cleanup);
@@ -395,6 +398,8 @@ public class SQLProcedure extends SQLUtilABS implements SQLInterface{
     if (!column.equals("")) 
     {
       String cleanup = this.cleanUpColumn(column);
+      if (cleanup.equals(""))
+        cleanup = this.literalPart(column);
       if (!cleanup.equals("")) 
       {
         parameterParts.add(cleanup);
@@ -405,8 +410,8 @@ public class SQLProcedure extends SQLUtilABS implements SQLInterface{
   
   /**
    * Returns the name with brackets, "+", commas, spaces and ":" removed. It returns "" for an
-   * operator, "and", "or", "in", a numeric or quoted literal, or empty text, so such tokens never
-   * take a place in parameterParts.
+   * operator, "and", "or", "in", a numeric or quoted literal, or empty text. Of these, only
+   * literals take a place in parameterParts, kept there as position holders.
    */
   public String cleanUpColumn(StringBuffer column)
   {
@@ -442,6 +447,17 @@ public class SQLProcedure extends SQLUtilABS implements SQLInterface{
       }        
     }
     return "";        
+  }
+
+  private String literalPart(StringBuffer column)
+  {
+    String literal = column.toString().trim();
+    literal = StringUtils.replace(literal, ",", "");
+    literal = StringUtils.replace(literal, ")", "");
+    literal = literal.trim();
+    if (literal.length() > 0 && (Character.isDigit(literal.charAt(0)) || literal.charAt(0) == '\''))
+      return literal;
+    return "";
   }
 
   public CallableStatement getCallableStatement()
