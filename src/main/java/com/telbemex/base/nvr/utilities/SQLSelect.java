@@ -15,6 +15,8 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -33,6 +35,7 @@ public class SQLSelect extends SQLUtilABS implements SQLInterface {
     private String wherePortion;
     private ArrayList whereParts;
     private Hashtable isBoundColumn;
+    private ArrayList boundPartIndexes;
     private ArrayList boundColumns;
 
     private ApiData apiData;
@@ -75,16 +78,16 @@ public class SQLSelect extends SQLUtilABS implements SQLInterface {
                                .append(" Table Alias ").append(tableParts[1]).toString());
                 // Rewrites every "alias." in the statement to "table.", e.g. "FROM EMP e" turns
                 // "e.ID" into "EMP.ID". Later steps then look up columns by real table names.
-                this.setStatement(StringUtils.replace(this.getStatement(),
-                        new StringBuffer().append(tableParts[1]).append(".")
-                        .toString(),
-                        new StringBuffer().append(tableParts[0]).append(".")
-                        .toString()));
+                this.setStatement(this.getStatement().replaceAll(new StringBuffer()
+                        .append("(?<![\\w$#])").append(Pattern.quote(tableParts[1]))
+                        .append("\\.").toString(),
+                        Matcher.quoteReplacement(new StringBuffer().append(tableParts[0])
+                        .append(".").toString())));
                 this.log.debug("Strip Alias out of from clause");
                 // Removes " alias" from the FROM text so only table names remain.
-                newFrom = StringUtils.replace(newFrom,
-                                              new StringBuffer().append(" ").append(tableParts[
-                        1]).toString(), "");
+                newFrom = newFrom.replaceAll(new StringBuffer().append(" ")
+                        .append(Pattern.quote(tableParts[1])).append("(?![\\w$#])")
+                        .toString(), "");
             }
             // Only the first word of each FROM entry is kept as the table name.
             fromTableStrip.add(tableParts[0]);
@@ -182,9 +185,10 @@ public class SQLSelect extends SQLUtilABS implements SQLInterface {
 
         String portion = null;
         String newStatement = StringUtils.replaceMulti(statement,
-                "from,where", "FROM,WHERE");
+                "from,where,group by,having,order by", "FROM,WHERE,GROUP BY,HAVING,ORDER BY");
 
         // The FROM text ends at WHERE, else at ';', else it runs to the end of the statement.
+        // It is then cut at GROUP BY, HAVING or ORDER BY.
         if (StringUtils.contains(newStatement, "WHERE")) {
             portion = StringUtils.substringBetween(newStatement, "FROM",
                     "WHERE");
@@ -193,6 +197,13 @@ public class SQLSelect extends SQLUtilABS implements SQLInterface {
                     ";");
         } else {
             portion = StringUtils.substringAfter(newStatement, "FROM");
+        }
+        if (StringUtils.contains(portion, "GROUP BY")) {
+            portion = StringUtils.substringBefore(portion, "GROUP BY");
+        } else if (StringUtils.contains(portion, "HAVING")) {
+            portion = StringUtils.substringBefore(portion, "HAVING");
+        } else if (StringUtils.contains(portion, "ORDER BY")) {
+            portion = StringUtils.substringBefore(portion, "ORDER BY");
         }
         return portion;
     }
@@ -206,12 +217,15 @@ public class SQLSelect extends SQLUtilABS implements SQLInterface {
         this.log.debug(new StringBuffer().append("Modified statement: ").
                        append(newStatement).toString());
 
-        // The WHERE text runs to ';' and is then cut at the first of GROUP BY, HAVING or ORDER BY,
-        // checked in that order. Without WHERE the result is an empty string, which gives no where
-        // parts and no bound columns.
+        // The WHERE text runs to ';' (or the end) and is then cut at the first of GROUP BY, HAVING
+        // or ORDER BY, checked in that order. Without WHERE the result is an empty string, which
+        // gives no where parts and no bound columns.
         if (StringUtils.contains(newStatement, "WHERE")) {
             String tempWherePortion = StringUtils.substringBetween(newStatement,
                     "WHERE", ";");
+            if (tempWherePortion == null) {
+                tempWherePortion = StringUtils.substringAfter(newStatement, "WHERE");
+            }
             if (StringUtils.contains(tempWherePortion, "GROUP BY")) {
                 portion = StringUtils.substringBefore(tempWherePortion, "GROUP BY");
             } else if (StringUtils.contains(tempWherePortion, "HAVING")) {
@@ -240,6 +254,7 @@ public class SQLSelect extends SQLUtilABS implements SQLInterface {
         StringBuffer column = new StringBuffer();
         StringBuffer boundColumn = new StringBuffer();
         this.isBoundColumn = new Hashtable(10, (float) 10);
+        this.boundPartIndexes = new ArrayList();
 
         char[] chars = wherePortion.toCharArray();
 
@@ -272,6 +287,9 @@ public class SQLSelect extends SQLUtilABS implements SQLInterface {
             if (chars[i] == ' ' || chars[i] == ')') {
                 String cleanup = cleanUpColumn(column);
                 if (!cleanup.equals("")) {
+                    if (column.toString().indexOf(':') >= 0) {
+                        this.boundPartIndexes.add(new Integer(this.whereParts.size()));
+                    }
                     this.whereParts.add(cleanup);
                     this.log.debug(new StringBuffer().append("Where column: ")
                                    .append(cleanup).toString());
@@ -296,6 +314,9 @@ public class SQLSelect extends SQLUtilABS implements SQLInterface {
         if (!column.equals("")) {
             String cleanup = this.cleanUpColumn(column);
             if (!cleanup.equals("")) {
+                if (column.toString().indexOf(':') >= 0) {
+                    this.boundPartIndexes.add(new Integer(this.whereParts.size()));
+                }
                 this.whereParts.add(cleanup);
                 this.log.debug(new StringBuffer().append("Where column: ")
                                .append(cleanup).toString());
@@ -366,7 +387,8 @@ public class SQLSelect extends SQLUtilABS implements SQLInterface {
             for (int i = 0; i < whereParts.size(); i++) {
                 checkForBound = (String) this.isBoundColumn.get((String) whereParts.
                         get(i));
-                if (checkForBound != null) {
+                if (checkForBound != null &&
+                    this.boundPartIndexes.contains(new Integer(i))) {
                     boundColumn = splitTableColumn(checkForBound, this.log);
                     boundColumn.setBound(true);
                     this.log.debug("Check if bound column is part of a table");
