@@ -45,7 +45,7 @@ public class SQLUpdate extends SQLUtilABS implements SQLInterface {
      * Parses the statement and resolves the type of every bind variable; must run before prepare,
      * which needs the bound columns.
      */
-    public void initialize(ApiData apiData, Connection conn) {
+    public void initialize(ApiData apiData, Connection conn) throws ApiException {
         setApiData(apiData);
         setConnection(conn);
         
@@ -70,7 +70,7 @@ public class SQLUpdate extends SQLUtilABS implements SQLInterface {
 			allBoundColumns.addAll(getBoundColumns(setParts, conn));
 			allBoundColumns.addAll(getBoundColumns(whereParts, conn));
 		} catch (ApiException e) {
-			e.printStackTrace();
+			throw new ApiException("Unable to resolve bound columns", e);
 		}
         setBoundColumns(allBoundColumns);
         log.debug("<B>Bound Columns:</B><BR>" + getBoundColumns());
@@ -102,6 +102,14 @@ public class SQLUpdate extends SQLUtilABS implements SQLInterface {
         }
         catch(SQLException e) {
             throw new ApiException("Unable to execute statement", e);
+        }
+        finally {
+            try {
+                getPreparedStatement().close();
+            }
+            catch(SQLException e) {
+                log.warn("Unable to close statement", e);
+            }
         }
 	}
 
@@ -184,6 +192,9 @@ public class SQLUpdate extends SQLUtilABS implements SQLInterface {
 		String newStatement = StringUtils.replaceMulti(statement, "where,group by,having,order by", "WHERE,GROUP BY,HAVING,ORDER BY");
 		if(StringUtils.contains(newStatement, "WHERE")) {
 			String tempWherePortion = StringUtils.substringBetween(newStatement, "WHERE", ";");
+			if(tempWherePortion == null) {
+				tempWherePortion = newStatement.substring(newStatement.indexOf("WHERE") + "WHERE".length());
+			}
 			if(StringUtils.contains(tempWherePortion, "GROUP BY")) {
 			    portion = StringUtils.substringBefore(tempWherePortion, "GROUP BY");
 			}
