@@ -126,6 +126,7 @@ public abstract class SQLUtilABS {
     int bv = 1;
 
     PreparedStatement pstmt = conn.prepareStatement(sqlStatement.toString());
+    try {
     pstmt.setString(bv, "%");
     for (int i=0; i!=tables.size(); i++) {
       bv++;
@@ -154,6 +155,9 @@ public abstract class SQLUtilABS {
       // Keyed by column name only. When the same column exists in several tables or schemas, only
       // the last row in ORDER BY order is kept.
       tableColumns.put(tableColumn.getColumnName(),tableColumn);
+    }
+    } finally {
+      pstmt.close();
     }
 
     return tableColumns;
@@ -202,6 +206,7 @@ public abstract class SQLUtilABS {
       int bv = 1;
 
       PreparedStatement pstmt = conn.prepareStatement(sqlStatement.toString());
+      try {
       pstmt.setString(bv, "%");
 
       // This must take the same branch as the clause building above, or the bind positions and
@@ -240,6 +245,9 @@ public abstract class SQLUtilABS {
         tableColumn.setNullable(rset.getShort("NULLABLE"));
       } else {
          log.debug("Did not find Column " + column.getColumnName().toUpperCase() + " in catalog");
+      }
+      } finally {
+        pstmt.close();
       }
     }
 
@@ -298,7 +306,7 @@ public abstract class SQLUtilABS {
     sqlStatement.append("WHERE  \n");
     sqlStatement.append("owner LIKE ? ESCAPE '/' \n");
     sqlStatement.append("AND object_name LIKE ? ESCAPE '/' \n");
-    sqlStatement.append("AND package_name LIKE ? \n");
+    sqlStatement.append("AND NVL(package_name, '%') LIKE ? \n");
     // Keeps named arguments and the unnamed but typed return row of a function. Rows with neither
     // a name nor a type are dropped.
     sqlStatement.append("AND (     argument_name LIKE ? ESCAPE '/' \n");
@@ -307,6 +315,7 @@ public abstract class SQLUtilABS {
     sqlStatement.append("ORDER BY PROCEDURE_SCHEMA, PROCEDURE_NAME, OVERLOAD, SEQUENCE ");
 
     PreparedStatement pstmt = conn.prepareStatement(sqlStatement.toString());
+    try {
 
     // The order must match the placeholders: owner, object name, package, argument.
     pstmt.setString(bv, owner);
@@ -343,6 +352,9 @@ public abstract class SQLUtilABS {
 
       // refer to stored procedure parameters by sequence number
       parameters.put(new Integer(parameter.getSequence()), parameter);
+    }
+    } finally {
+      pstmt.close();
     }
 
     return parameters;
