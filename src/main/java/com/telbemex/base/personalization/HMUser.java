@@ -425,6 +425,10 @@ public class HMUser implements Serializable {
 	        HMUserAttributes
 	            userAttributes = null;
 	        userAttributes = user.getUserAttributes();
+	        if (userAttributes == null) {
+	            logger.debug("User attributes not returned - name will not be set. ");
+	            return;
+	        }
 	        userName.setFirstName(getStringValue(userAttributes.getGivenName()));
 	        userName.setLastName(getStringValue(userAttributes.getSirName()));
 	        String
@@ -463,8 +467,8 @@ public class HMUser implements Serializable {
      * @return Returns zeroth element of the attribute value array. Returns an empty string if the attribute is null.
      */
     private String getStringValue(String[] s){
-    	// A null array gives an empty string; otherwise the first element is returned.
-    	if (s == null)
+    	// A null or empty array gives an empty string; otherwise the first element is returned.
+    	if (s == null || s.length == 0)
             return "";
         else
             return s[0];
