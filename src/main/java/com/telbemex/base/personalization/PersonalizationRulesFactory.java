@@ -116,12 +116,14 @@ public class PersonalizationRulesFactory {
         }
         // Parsed only on the first successful call, so the name resolved then is the one used. If
         // parsing throws, persRules stays null and the next call tries again.
+        synchronized (PersonalizationRulesFactory.class) {
         if (persRules == null) {
             PersonalizationRulesParser
                 rulesParser = new PersonalizationRulesParser();
             persRules = rulesParser.parseXMLFile(xmlFileName);
         }
         return persRules;
+        }
     }
 
 
