@@ -12,8 +12,8 @@ import com.telbemex.base.processdefinition.utilities.DefinitionLoader;
 public class ProcessDefinitionsCache
 {
 
-   private static ProcessDefinitionsCache instance = null;    
-   private static ProcessDefinitionsTO processdefinitions = null;
+   private static volatile ProcessDefinitionsCache instance = null;    
+   private static volatile ProcessDefinitionsTO processdefinitions = null;
    
    private ProcessDefinitionsCache()
    {
