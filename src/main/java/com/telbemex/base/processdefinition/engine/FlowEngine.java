@@ -129,7 +129,11 @@ public class FlowEngine {
             // The engine works on this new ProcessDefinitionTO built from the cached entry;
             // switchProcDef later receives it when moving between parent and subprocess
             // definitions.
-            ProcessDefinitionTO lProcessDefinitionTO = new ProcessDefinitionTO( (ProcessDefinitionTO) lProcessDefinitionsTO.getProcessDefinitions().get(lProcessTrailTO.getProcessLongName()));
+            ProcessDefinitionTO lCachedProcessDefinitionTO = (ProcessDefinitionTO) lProcessDefinitionsTO.getProcessDefinitions().get(lProcessTrailTO.getProcessLongName());
+            if (lCachedProcessDefinitionTO == null) {
+                throw new ApiException(new StringBuffer().append(lProcessTrailTO.getProcessLongName()).append(" is not found").toString());
+            }
+            ProcessDefinitionTO lProcessDefinitionTO = new ProcessDefinitionTO(lCachedProcessDefinitionTO);
 
             // The three mode checks are separate ifs, not else-ifs, so a start falls through into
             // the next-transition block in the same call.

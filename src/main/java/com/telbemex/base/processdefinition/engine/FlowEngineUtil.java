@@ -419,6 +419,7 @@ public class FlowEngineUtil {
 
 		if (lNewprocdef == null){
 			lDefaultLogger.error(new StringBuffer().append(pProcessLongName).append(" is not found").toString());
+			throw new ApiException(new StringBuffer().append(pProcessLongName).append(" is not found").toString());
 		}
 		
 		// The fields are copied into the caller's definition object instead of replacing it, so
