@@ -41,7 +41,9 @@ public class DecisionNode extends NodeAbstract implements NodeInterface, Seriali
         setRuleRevision(inRuleRevision);
         // ruleMapping is stored by reference, not copied.
         setRuleMapping(inRuleMapping);
-        setCompletionOptions(new Hashtable(10,10));
+        if (completionOptions == null) {
+            setCompletionOptions(new Hashtable(10,10));
+        }
     }
 
     public Hashtable getCompletionOptions() {
