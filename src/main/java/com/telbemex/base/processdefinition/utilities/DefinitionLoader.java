@@ -268,13 +268,13 @@ public class DefinitionLoader {
 			Environment environment = Environment.getInstance();
 			results = gateway.executeBusinessService(Configurator.getString("SILKWORKFLOW_LOAD_PROCESS_DEFINITION",environment.getProperty("KANA_VERSION")), 
                new KanaSelector(scriptName, scriptVer, scriptRev).toString()); 
-			// Failures are only printed, so the caller gets whatever was appended before the
-			// error, possibly an empty string.
+			// Failures are printed and passed on to the caller.
 			for(int i = 1; i < results.size(); i ++) {
 				sb.append((String) results.get(i));
 			}
 		}catch(Exception ex) {
 			ex.printStackTrace(System.err);
+			throw ex;
 		}
 		return sb.toString();
 	}
@@ -322,7 +322,13 @@ public class DefinitionLoader {
 		    			name = bret.getName();
 		    			ver = bret.getVersion();
 		    			rev = bret.getRevision();
-		    			bret.setDefinition(getIndividualBusinessRuleDefinition(ki, name, ver, rev));
+		    			try {
+		    				bret.setDefinition(getIndividualBusinessRuleDefinition(ki, name, ver, rev));
+		    			} catch (Exception ex) {
+		    				// this rule is left out; the other rules still load
+		    				log.error("Rule definition " + name + "." + ver + "." + rev + " not loaded: " + ex.getMessage());
+		    				continue;
+		    			}
 		    			// Rule definitions always go into the table, whatever the cache type; SAVE
 		    			// also writes each one to a file.
 		    			table.put(name+"."+ver+"."+rev, bret);
@@ -380,13 +386,13 @@ public class DefinitionLoader {
 			Environment environment = Environment.getInstance();
 			results = gateway.executeBusinessService(Configurator.getString("SILKRULE_LOAD_RULE_DEFINITION",environment.getProperty("KANA_VERSION")), 
 					                 new KanaSelector(ruleName, ruleVer, ruleRev).toString());
-			// As for process definitions, an error yields a partial or empty string instead of an
-			// exception.
+			// As for process definitions, an error is passed on to the caller as an exception.
 			for(int i = 1; i < results.size(); i ++) {
 				sb.append((String) results.get(i));
 			}
 		}catch(Exception ex) {
 			ex.printStackTrace(System.err);
+			throw ex;
 		}
 		return sb.toString();
 	}      
@@ -401,7 +407,9 @@ public class DefinitionLoader {
 		File myFile = new File(environment.getProperty("RuleCacheDir")); 
 		String[] allFilesDirs = myFile.list();
 		BusinessRuleEntityTO bret = null;
-		 for (int i = 0; i < allFilesDirs.length; i++) {
+		 for (int i = 0; allFilesDirs != null && i < allFilesDirs.length; i++) {
+	         try
+		        {
 	         int dotIndex = 0;
 	         String fileName = new String(allFilesDirs[i]);
 	         // Same name.ver.rev.ext split as the process cache, so rule names, versions and
@@ -414,8 +422,6 @@ public class DefinitionLoader {
 	         fileName = fileName.substring(dotIndex+1);
 	         dotIndex = fileName.indexOf(".");
 	         String rev = fileName.substring(0, dotIndex);
-	         try
-		        {
 		         // RuleCacheDir is joined to the file name with no separator, so the property must
 		         // end with one.
 		         InputStream input = new FileInputStream(environment.getProperty("RuleCacheDir") + allFilesDirs[i]);
@@ -451,6 +457,8 @@ public class DefinitionLoader {
 		File myFile = new File(environment.getProperty("ProcessCacheDir")); 
 		String[] allFilesDirs = myFile.list();
 		 for (int i = 0; i < allFilesDirs.length; i++) {
+	         try
+		        {
 	         int dotIndex = 0;
 	         String fileName = new String(allFilesDirs[i]);
 	         // Cache file names must have the form name.ver.rev.ext, split at the first three
@@ -464,8 +472,6 @@ public class DefinitionLoader {
 	         fileName = fileName.substring(dotIndex+1);
 	         dotIndex = fileName.indexOf(".");
 	         String rev = fileName.substring(0, dotIndex);
-	         try
-		        {
 		         // ProcessCacheDir is joined to the file name with no separator, so the property
 		         // must end with one.
 		         InputStream input = new FileInputStream(environment.getProperty("ProcessCacheDir") + allFilesDirs[i]);
