@@ -64,11 +64,12 @@ public class ProcessDefView extends DefaultHandler {
                     // parser does not support disabling external entities
                 }
                 parser.setContentHandler(this);
-                // Any failure, including malformed XML or an unknown parser class, is printed and
-                // swallowed, so the caller gets whatever the list holds at that point.
+                // Any failure, including malformed XML or an unknown parser class, is logged and
+                // rethrown unchecked, so the caller never receives a partial list as a result.
                 parser.parse(inputsource);
             } catch (Throwable t) {
-                t.printStackTrace();
+                log.error("Failed to parse process definition XML", t);
+                throw new RuntimeException(t);
             }
 
             return resultList;
