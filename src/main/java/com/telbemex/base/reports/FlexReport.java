@@ -26,7 +26,7 @@ public class FlexReport implements Report, Serializable {
 
     /**
      * Keyed by String.valueOf(col), so keys sort as text: "10" comes before "2", and
-     * getColumnHeaders returns headers in that order.
+     * getColumnHeaders puts the headers back in column order.
      */
     protected TreeMap headers = new TreeMap();
     /**
@@ -106,8 +106,13 @@ public class FlexReport implements Report, Serializable {
      */
     public String[] getColumnHeaders() {
         String[] result = new String[headers.size()];
+        TreeMap byColumn = new TreeMap();
+        for (Iterator i = headers.values().iterator(); i.hasNext();) {
+            Entry e = (Entry) i.next();
+            byColumn.put(Integer.valueOf(e.col), e);
+        }
         int k = 0;
-        for (Iterator i = headers.values().iterator(); i.hasNext(); k++) {
+        for (Iterator i = byColumn.values().iterator(); i.hasNext(); k++) {
             result[k] = (String) ((Entry) i.next()).value;
         }
         return result;
@@ -264,7 +269,7 @@ public class FlexReport implements Report, Serializable {
     public String getEntryAsString(int row, int col) {
         validateRowCol(row, col);
         Entry t = getColumnValue(row, col);
-        if (t == null) {
+        if (t == null || t.value == null) {
             return "";
         }
         if (t.value instanceof String) {
@@ -340,6 +345,7 @@ public class FlexReport implements Report, Serializable {
             }
         });
         int newRow = -1;
+        Vector unsorted = new Vector();
         if (!this.columnValues.isEmpty()) {
             Entry[] all = (Entry[]) this.columnValues.values().toArray(new Entry[0]);
             for (int x = 0; x < all.length; x++) {
@@ -353,6 +359,8 @@ public class FlexReport implements Report, Serializable {
                     t.col = all[x].col;
                     t.value = all[x].value;
                     sortedValues.put(t, t);
+                } else if (getColumnValue(all[x].sortRow, sortColumn) == null) {
+                    unsorted.add(all[x]);
                 }
             }
             Iterator i = sortedValues.values().iterator();
@@ -373,6 +381,17 @@ public class FlexReport implements Report, Serializable {
                         orderedValues.put(getRowColKey(newRow, e.col), e);
                     }
                 }
+            }
+            // Rows with no entry in the sort column follow, in their current order.
+            int lastRow = -1;
+            for (Iterator u = unsorted.iterator(); u.hasNext();) {
+                Entry ue = (Entry) u.next();
+                if (ue.sortRow != lastRow) {
+                    newRow++;
+                    lastRow = ue.sortRow;
+                }
+                ue.sortRow = newRow;
+                orderedValues.put(getRowColKey(newRow, ue.col), ue);
             }
             if (!orderedValues.isEmpty()) {
                 this.columnValues.clear();
