@@ -255,6 +255,7 @@ public class HMDSConnection {
 
         if ((ConnectionPrefix == null) ||
                 (ConnectionPrefix.trim().length() == 0)) {
+            ConnectionPrefix = null;
             try {
                 logger.debug(" Trying to load Application Config XML file.");
                 // A failure to load the config is only logged at debug level. Resolution then goes
@@ -291,7 +292,7 @@ public class HMDSConnection {
 
         // With neither source set, the prefix defaults to "Internet", giving the bundle
         // "InternetConnection".
-        if ((ConnectionPrefix == null) || ConnectionPrefix.length() == 0) {
+        if ((ConnectionPrefix == null) || ConnectionPrefix.trim().length() == 0) {
             logger.warn(
                 "  ** " + DS_LDAP_INSTANCE +
                 " property not found in HMApplicationConfig or environment.properties file!"
