@@ -105,7 +105,7 @@ public class HMDSFineGrainAccess {
                         if (!userDnEntry.isEmpty()) {
                             logger.debug("UserDNEntry found...");
                             String[] saUserDn = userDnEntry.getValueStringArray("dn");
-                            sUserDn = saUserDn[0];
+                            sUserDn = (saUserDn != null && saUserDn.length > 0) ? saUserDn[0] : null;
                             if ((sUserDn == null)||(sUserDn.length() == 0)) {
                                sUserDn = userDnEntry.getValueStringArray("uid")[0];
                                logger.debug("UserDN value of ["+sUserDn+"]...");
@@ -121,6 +121,10 @@ public class HMDSFineGrainAccess {
                                 setWebService(WebService);
 
                             }
+                        } else {
+                            logger.fatal("Can not Obtain User Key/DN from ONT Cookie.");
+                            throw new HMDSUserException(0,
+                                "Can not Obtain User Key/DN from ONT Cookie.");
                         }
 
                     } catch (DSGeneralException dsGE) {
@@ -201,6 +205,8 @@ public class HMDSFineGrainAccess {
                     }
                 } // end else
             } // end dsConnect not null
+        } catch (HMDSUserException hmdsuEx) {
+            throw hmdsuEx;
         } catch (Exception ex) {
             logger.fatal("Exception:  Message: "+ ex.toString(), ex);
             ex.printStackTrace();
