@@ -216,7 +216,7 @@ public class HMDSUser implements HMSecuredUser {
                                     this.sIV);
 				if (!userDnEntry.isEmpty()) {
 					saUserDn = userDnEntry.getValueStringArray("dn");
-					sUserDn = saUserDn[0];
+					sUserDn = (saUserDn != null && saUserDn.length > 0) ? saUserDn[0] : null;
 					if (sUserDn == null || sUserDn.length() == 0) {
 					    // fall back to the uid when the cookie carries no DN
 					    sUserDn = userDnEntry.getValueStringArray("uid")[0];
@@ -232,7 +232,7 @@ public class HMDSUser implements HMSecuredUser {
                                         logger.debug("Using DN (Unique user key) of [" + sUserDn + "] to find user in Directory.");
 
 					IDSValList userEntry = dsConnect.readDirEntry(sUserDn);
-					if (userDnEntry != null) {
+					if (!userEntry.isEmpty()) {
 						this.setUserDn(sUserDn);
 						this.setAttributes(userEntry);
 					} else { 
@@ -337,10 +337,10 @@ public class HMDSUser implements HMSecuredUser {
         public void addRoleCn(String roleCn) throws HMDSUserException {
 
             if (roleCn == null || roleCn.trim().length() <= 0) {
-                logger.debug("Invalid Role cn (common name) format of [" + roleCn.trim() + "] valid format is" +
+                logger.debug("Invalid Role cn (common name) format of [" + roleCn + "] valid format is" +
                         " a String for userDN of " + this.getUserDn());
 
-                throw new HMDSUserException("Invalid Role cn (common name) format of [" + roleCn.trim() + "] valid format is " +
+                throw new HMDSUserException("Invalid Role cn (common name) format of [" + roleCn + "] valid format is " +
                 " a String for userDN of " + this.getUserDn());
 
             }
@@ -590,10 +590,10 @@ public class HMDSUser implements HMSecuredUser {
         public void deleteRoleCn(String roleCn) throws HMDSUserException {
 
             if (roleCn == null || roleCn.trim().length() <= 0) {
-                logger.debug("Invalid Role cn (common name) format of [" + roleCn.trim() + "] valid format is" +
+                logger.debug("Invalid Role cn (common name) format of [" + roleCn + "] valid format is" +
                         " a String for userDN of " + this.getUserDn());
 
-                throw new HMDSUserException("Invalid Role cn (common name) format of [" + roleCn.trim() + "] valid format is " +
+                throw new HMDSUserException("Invalid Role cn (common name) format of [" + roleCn + "] valid format is " +
                         " a String for userDN of " + this.getUserDn());
 
             }
@@ -977,7 +977,7 @@ public class HMDSUser implements HMSecuredUser {
 	    IDSValList roleList = null;
 	    try { 
 	         assignedRoleuids = getRoleDns();
-	         roleCNs = new String[assignedRoleuids.length];
+	         roleCNs = new String[assignedRoleuids == null ? 0 : assignedRoleuids.length];
 	         if (assignedRoleuids != null && assignedRoleuids[0] != null) {
 	             for (int y=0;y<assignedRoleuids.length ; y++) { 
 	    	         roleList = this.getConnection().readDirEntry(assignedRoleuids[y].trim());
@@ -1200,7 +1200,7 @@ public class HMDSUser implements HMSecuredUser {
         Cookie ontCookies[] =  req.getCookies();
             boolean cookieFound = false;
 
-		for (int i=0; i<ontCookies.length; i++) {
+		for (int i=0; ontCookies != null && i<ontCookies.length; i++) {
 			if (ontCookies[i].getName().equals(DSCOOKIE)) {
 				cookieFound = true;
 				ontCookies[i].setMaxAge(0);
@@ -1363,7 +1363,7 @@ public class HMDSUser implements HMSecuredUser {
          */
         public void setAttribute(String sAttribName, String[] saValues) {
 
-            int lgt = saValues.length;
+            int lgt = (saValues == null) ? 0 : saValues.length;
             if (sAttribName != null && sAttribName.length() > 0 &&
                  saValues != null && lgt > 0) {
 
@@ -1906,8 +1906,8 @@ public class HMDSUser implements HMSecuredUser {
                       for (int k=0;k<valuesLgt;k++) {
                           String sValue =  saAttributeValues[k];
                           if (sValue != null) {
-                    	  // a character at the first position of the value is not checked
-                              if (sValue.indexOf(invalid_chars1[i]) > 0) {
+                    	  // every position of the value is checked
+                              if (sValue.indexOf(invalid_chars1[i]) >= 0) {
                                   throw new HMDSUserException(8,
                                         saValidationFields[j].toString() + " Attribute with a value of ["
                                         + sValue +  "] can not contain a character of  " + invalid_chars1[i]
