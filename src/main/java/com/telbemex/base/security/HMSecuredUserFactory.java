@@ -227,9 +227,8 @@ public class HMSecuredUserFactory {
 
     public static HMSecuredUser[] createUsersWithinGroupDn(String groupNameDn) throws HMUserException {
 
-        // This starts as an empty array rather than null, so a missing group or a swallowed error
-        // on the Oblix path returns zero users, while the other lookups return null when nothing
-        // matches.
+        // This starts as an empty array rather than null, so a missing group on the Oblix path
+        // returns zero users, while the other lookups return null when nothing matches.
         HMSecuredUser[] oUsers = new HMSecuredUser[0];
         
         if (isSecurityImplTypeOblix()) {
@@ -252,18 +251,19 @@ public class HMSecuredUserFactory {
                     }
                 }
             } catch (HMUserException e) {
-                // The error is logged and not rethrown. If it happens inside the loop, the array
-                // has already been allocated, so the entries after the failing one stay null.
+                // The error is logged and rethrown to the caller.
                 logger.error(e);
+                throw e;
             } catch (OblixManagerException e) {
                 // A message starting with "there is no profile configured" is taken to mean the
                 // group does not exist. It is logged at debug level and an empty array is
-                // returned.
+                // returned. Any other failure is logged and thrown as an HMUserException.
                 if (e.getMessage().toLowerCase().startsWith("there is no profile configured")) {
                     logger.debug("It appears the group does not exist: " + groupNameDn);
                     logger.debug(e);
                 } else {
                     logger.error(e);
+                    throw new HMUserException(e.getMessage());
                 }
             }
         } else {

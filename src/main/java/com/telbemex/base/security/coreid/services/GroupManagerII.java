@@ -622,6 +622,10 @@ public class GroupManagerII extends OblixManagerII implements GroupManagerImpl
 			
 			throw new OblixManagerException("RemoteException - while invoking GroupManager",e);
 		}
+		catch (OblixManagerException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
 			logger.fatal("Exception - while invoking GroupManager");
