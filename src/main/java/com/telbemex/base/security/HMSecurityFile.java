@@ -436,7 +436,7 @@ public class HMSecurityFile
                     logger.debug("Invalid " + ENCRYPT + " property value of null, property being set to false.");
                     setEncrypt(false);
                 }
-                if (sPropertyValue.toLowerCase().startsWith("true"))
+                else if (sPropertyValue.toLowerCase().startsWith("true"))
                 {
                     logger.debug(ENCRYPT + "=true");
                     setEncrypt(true);
@@ -455,6 +455,10 @@ public class HMSecurityFile
             }
             catch (Exception e)
             {
+                if (e instanceof HMSecurityFileException)
+                {
+                    throw (HMSecurityFileException) e;
+                }
                 // If ENCRYPT property is NOT found then assume no encryption is being used.
                 logger.debug(ENCRYPT + " property not found in file [" + sFileName + ".properties] - default property to false.");
 
@@ -482,6 +486,10 @@ public class HMSecurityFile
                     {
                         logger.debug("Debug - SECRET=" + this.getSecret());
                     }
+                }
+                else
+                {
+                    throw new HMSecurityFileException(SECRET + " property not found.");
                 }
             }
             catch (Exception e)
@@ -539,6 +547,20 @@ public class HMSecurityFile
             logger.fatal("Ensure the [/p01/app/<env>/dsmart/connect]  directory is present in classpath.");
             throw new HMSecurityFileException("IOException [" + sFileName + ".properties] file is missing from classpath.");
         }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                    logger.debug("Unable to close file [" + filename + "].");
+                }
+            }
+        }
 
         logger.debug(" Ending the loading properties from file.");
     }
@@ -555,12 +577,14 @@ public class HMSecurityFile
 
         this.logger.debug("Starting saveProperties() method...");
 
+        FileOutputStream fos = null;
+
         // Use Java Properties to store data to file.
         try
         {
 
             // Create the File
-            FileOutputStream fos = new FileOutputStream(this.fullFilename);
+            fos = new FileOutputStream(this.fullFilename);
 
             // Create the properties to store data to a file and then
             // save to disk
@@ -603,6 +627,20 @@ public class HMSecurityFile
         {
             logger.fatal("[ERROR] HMSecurityFile.saveProperties() -- IOException [" + fullFilename + "]" + "Message is " + e.getMessage());
             throw new HMSecurityFileException("IOException [" + fullFilename + "] Message is " + e.getMessage());
+        }
+        finally
+        {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close();
+                }
+                catch (IOException e)
+                {
+                    logger.debug("Unable to close file [" + fullFilename + "].");
+                }
+            }
         }
 
         this.logger.debug("Ending saveProperties() method...");
