@@ -39,6 +39,7 @@ public class HMUserException extends BaseException
       "Error Parsing User XML Data.",
       "Validation Error - Invalid User Attribute.",
       "Unable to determine user's credentials via the http request.",
+      "Unknown Error",
 	  "Alreay Member of Group",
 	  "Unable to register user. User already exists."
   };
@@ -84,9 +85,9 @@ public class HMUserException extends BaseException
   {
     String sRetVal;
     
-    // Codes below zero or at or above NEXT_AVAILABLE_ENTRY fall back to the ERR_DEFAULT text
+    // Codes below zero or beyond the end of the message table fall back to the ERR_DEFAULT text
     // instead of throwing ArrayIndexOutOfBoundsException.
-    if ((code >= 0) && (code < NEXT_AVAILABLE_ENTRY)) 
+    if ((code >= 0) && (code < errorMessages.length)) 
     {
       sRetVal = errorMessages[code];
     }
