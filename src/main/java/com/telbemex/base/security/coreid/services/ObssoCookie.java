@@ -823,9 +823,16 @@ public class ObssoCookie {
 				logger.debug("httpResponse==>" + line);
 			}
 
-			inStream.close();
 		} catch (IOException e) {
 			logger.error(e);
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					logger.error(e);
+				}
+			}
 		}
 	} catch (MalformedURLException e) {
 		logger.error(e);
