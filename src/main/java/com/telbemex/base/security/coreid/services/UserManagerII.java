@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.regex.Matcher;
 
 import javax.xml.rpc.ServiceException;
 
@@ -865,14 +866,14 @@ public class UserManagerII extends OblixManagerII implements
 			loc
 					.setOblixIDXML_um_canIViewUserProfile_PortEndpointAddress(this
 							.getIdXMLUMPortAddress().replaceFirst("appcid",
-									userID));
+									Matcher.quoteReplacement(userID)));
 
 			com.oblix.www.v10g.wsdl.um.caniview.OblixIDXMLPortType port;
 			port = loc.getOblixIDXML_um_canIViewUserProfile_Port();
 
 			logger.debug("PortAddress: "
 					+ loc.getOblixIDXML_um_canIViewUserProfile_PortAddress()
-							.replaceFirst(this.getIdXMLLogin(), userID));
+							.replaceFirst(this.getIdXMLLogin(), Matcher.quoteReplacement(userID)));
 
 			com.oblix.www.v10g.wsdl.um.caniview.Authentication myauth = new com.oblix.www.v10g.wsdl.um.caniview.Authentication();
 
