@@ -154,8 +154,8 @@ public class CString
     }
 
     private CString trim(int idxFront, int idxEnd, String trimChars) {
-        for (; trimChars.indexOf(sb.charAt(idxFront)) != -1; idxFront++);
-        for (; trimChars.indexOf(sb.charAt(idxEnd)) != -1; idxEnd--);
+        for (; idxFront <= idxEnd && trimChars.indexOf(sb.charAt(idxFront)) != -1; idxFront++);
+        for (; idxEnd >= idxFront && trimChars.indexOf(sb.charAt(idxEnd)) != -1; idxEnd--);
         return new CString(sb.toString().substring(idxFront, idxEnd + 1));
     }
 
