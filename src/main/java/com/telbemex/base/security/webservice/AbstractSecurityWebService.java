@@ -198,7 +198,13 @@ public boolean removeRole(String appIdSubAppId,   String UID, String roleID) thr
 					    logger.info(appIdSubAppId+":updateUserAttributes:"+user.getUID()+":"+attr[x].getAttributeName()+":"+StringUtility.toDelimitedString(attr[x].getAttributeValues()," : "));
 					    
 					    logger.debug("ATTR FOR UPDATE IS " +  attr[x].getAttributeName());
-						ua.setAttribute(attr[x].getAttributeName(),attr[x].getAttributeValues());
+					    String[] attrValues = attr[x].getAttributeValues();
+					    if (attr[x].getAttributeName() != null && attrValues != null && Arrays.binarySearch(UserManagerII.LDAP_ATTRIBUTES_PASSWORD_TYPE, attr[x].getAttributeName(), String.CASE_INSENSITIVE_ORDER) >= 0){
+					        for (int i = 0; i < attrValues.length; i++) {
+					            attrValues[i] = getDecryptedValue(appIdSubAppId,attrValues[i]);
+					        }
+					    }
+						ua.setAttribute(attr[x].getAttributeName(),attrValues);
 					}
 				   userMgr.modifyByDN(userDN[0],ua);
 			   }
