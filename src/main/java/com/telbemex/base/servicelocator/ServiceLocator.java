@@ -110,7 +110,7 @@ public class ServiceLocator {
      * The first call of any overload creates the instance. Later calls, even with other
      * credentials, return it unchanged and do not log in again.
      */
-    public static ServiceLocator getInstance() 
+    public static synchronized ServiceLocator getInstance() 
         throws ServiceLocatorException {
         if (locator == null) {
             locator = new ServiceLocator();
@@ -118,7 +118,7 @@ public class ServiceLocator {
         return locator;
     }
     
-    public static ServiceLocator getInstance(String pSecurityRealm)
+    public static synchronized ServiceLocator getInstance(String pSecurityRealm)
             throws ServiceLocatorException {
         if (locator == null) {
             locator = new ServiceLocator(pSecurityRealm);
@@ -126,7 +126,7 @@ public class ServiceLocator {
         return locator;
     }
 
-    public static ServiceLocator getInstance(String pSecurityRealm, String pUserid, String pPassword)
+    public static synchronized ServiceLocator getInstance(String pSecurityRealm, String pUserid, String pPassword)
             throws ServiceLocatorException {
         if (locator == null) {
             locator = new ServiceLocator(pSecurityRealm, pUserid, pPassword);
