@@ -51,6 +51,10 @@ public class ListDirectoryServlet extends HttpServlet {
 			if ( (path != null) && path.length() > 0) {
 				File   directory = new File(path);
 				String fileList[]   = directory.list();
+				if (fileList == null) {
+					out.println("<BR> Path is not a readable directory: " + escapeHtml(path) + " </BR>");
+					fileList = new String[0];
+				}
 				//-- Loop over the files in the directory and generate a list object for each file
 				for (int i = 0; i < fileList.length; i++) {
 					File fileObject = new File(fileList[i]);
@@ -58,15 +62,15 @@ public class ListDirectoryServlet extends HttpServlet {
 					if(fileObject.getName().length() > 25)
 					{
 						//-- Truncate at 24 chars
-						fileName = new StringBuffer((fileObject.getName().substring(0 , 24) + "+</a>"));
+						fileName = new StringBuffer((escapeHtml(fileObject.getName().substring(0 , 24)) + "+</a>"));
 					}
 					else
 					{
-						fileName = new StringBuffer((fileObject.getName().trim() + "</a>" + ("                         ".substring(fileObject.getName().length()))));
+						fileName = new StringBuffer((escapeHtml(fileObject.getName().trim()) + "</a>" + ("                         ".substring(fileObject.getName().length()))));
 					}
 					
 					//-- Write the file name
-					out.println("<A HREF='" + escapeHtml(URL) + fileObject.getName() + "' NAME = '" + fileObject.getName() +
+					out.println("<A HREF='" + escapeHtml(URL) + escapeHtml(fileObject.getName()) + "' NAME = '" + escapeHtml(fileObject.getName()) +
 								"'><IMG SRC='/mc-icons/text.gif' ALT='[TXT]' BORDER=0> " + fileName.toString() + "  ");
 				}
 			} else {

@@ -46,7 +46,7 @@ public class WebServletsTest {
         params.put("path", new File(dir, "missing").getPath());
         res = new WebDoubles.Response();
         new ListDirectoryServlet().service(WebDoubles.request(params), res.response);
-        assertTrue(res.text().contains("Exception in MCK test"), res.text());
+        assertTrue(res.text().contains("Path is not a readable directory: " + new File(dir, "missing").getPath()), res.text());
     }
 
     @Test
