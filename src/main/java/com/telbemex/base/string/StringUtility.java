@@ -512,10 +512,10 @@ public final class StringUtility {
 		}
 		String s2 = sb.toString();
 
-		s2 = replace(s2, " Iii", " III");
-		String s = replace(s2, " Ii", " II");
+		s2 = s2.replaceAll(" Iii\\b", " III");
+		String s = s2.replaceAll(" Ii\\b", " II");
 
-		s2 = replace(s, " Iv", " IV");
+		s2 = s.replaceAll(" Iv\\b", " IV");
 		return s2;
 	}
 
