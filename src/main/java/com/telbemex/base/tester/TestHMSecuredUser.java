@@ -10,6 +10,7 @@ import com.telbemex.base.security.coreid.services.OblixManagerException;
 import com.telbemex.base.security.coreid.services.OblixProperties;
 import com.telbemex.base.security.coreid.services.ObssoCookie;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import org.apache.log4j.ConsoleAppender;
@@ -60,10 +61,10 @@ public class TestHMSecuredUser {
             HMSecuredUser user = HMSecuredUserFactory.create("testuser");
             HMUserAttributes userAttributes = user.getUserAttributes();
             
-            System.out.println("gn: " + userAttributes.getGivenName());
-            System.out.println("em: " + userAttributes.getMail());
-            System.out.println("uid: " + userAttributes.getUid());
-            System.out.println("sn: " + userAttributes.getSirName());
+            System.out.println("gn: " + Arrays.toString(userAttributes.getGivenName()));
+            System.out.println("em: " + Arrays.toString(userAttributes.getMail()));
+            System.out.println("uid: " + Arrays.toString(userAttributes.getUid()));
+            System.out.println("sn: " + Arrays.toString(userAttributes.getSirName()));
             
             String[] roles = user.getRoles();
             // A null array and an empty array both print "no roles".
@@ -299,7 +300,7 @@ public class TestHMSecuredUser {
             for ( int j=0; j<user.length;j++)
             {
                 HMUserAttributes userAttributes = user[j].getUserAttributes();
-                System.out.println("there this number users attr: " + userAttributes.getGivenName());
+                System.out.println("there this number users attr: " + Arrays.toString(userAttributes.getGivenName()));
 
                 // Every [0] assumes the attribute has at least one value. A user with no mail, for
                 // example, throws ArrayIndexOutOfBoundsException.
