@@ -60,9 +60,9 @@ public class UnitTestDateUtiliy {
 		System.out.println("Last Day of month - for month[" + month + "] year[" 
 										+ year + "] is: " + DateUtility.getLastDayOfMonth(month, year));
 		// Calendar.MONTH is zero-based, so 1 means February here, unlike the 2 passed above. The
-		// calendar keeps today's day of month. Run on the 30th, February 2004 rolls over to March
-		// 1 2004.
+		// day of month is set to 1 first, so February 2004 never rolls over into March.
 		GregorianCalendar c = new GregorianCalendar();
+		c.set(Calendar.DAY_OF_MONTH,1);
 		c.set(Calendar.MONTH,1); // feb
 		c.set(Calendar.YEAR,2004);
 		
