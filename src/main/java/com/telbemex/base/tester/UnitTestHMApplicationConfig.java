@@ -311,10 +311,9 @@ public class UnitTestHMApplicationConfig  {
                 throw new Exception("Expecting arrayPropertyA to be returned, instead it is null");
             }
 
-            // Only an empty array is rejected here. An array of one or two elements fails at the
-            // index reads below with ArrayIndexOutOfBoundsException, which the outer catch
-            // reports.
-            if (arrayPropertyA.length < 1) {
+            // Any array whose length is not exactly three is rejected here, before the index
+            // reads below.
+            if (arrayPropertyA.length != 3) {
                 throw new Exception("Expecting arrayPropertyA.length to equal 3, instead it equals " + arrayPropertyA.length);
             }
 
@@ -357,7 +356,7 @@ public class UnitTestHMApplicationConfig  {
                 throw new Exception("Expecting arrayPropertyB to be returned, instead it is null");
             }
 
-            if (arrayPropertyB.length < 1) {
+            if (arrayPropertyB.length != 3) {
                 throw new Exception("Expecting arrayPropertyB.length to equal 3, instead it equals " + arrayPropertyB.length);
             }
 
@@ -400,7 +399,7 @@ public class UnitTestHMApplicationConfig  {
                 throw new Exception("Expecting arrayPropertyC to be returned, instead it is null");
             }
 
-            if (arrayPropertyC.length < 1) {
+            if (arrayPropertyC.length != 3) {
                 throw new Exception("Expecting arrayPropertyC.length to equal 3, instead it equals " + arrayPropertyC.length);
             }
 
