@@ -68,6 +68,8 @@ public class UnitTestSFTPClient {
     }
 
     try {
+      if (ftp == null)
+        return;
       System.out.println("setting timeout,currently set to "+ftp.getTimeout());
 
       System.out.println("Attempting Connection ");
@@ -155,6 +157,8 @@ public class UnitTestSFTPClient {
       }
 
       try {
+        if (ftp == null)
+          return;
         System.out.println("setting timeout");
 
         // 30 * 1000 = 30000. It is set before connect() so the connection attempt uses it.
