@@ -62,6 +62,7 @@ public class UnitTestSFTPClientSSL {
       System.out.println("Unable to create FTP Client:" + e.getMessage());
       if (ftp == null)
         System.out.println("the Ftp client is null");
+      return;
     }
 
     try {
