@@ -95,10 +95,13 @@ public class TestDataCatalogClasses extends HttpServlet {
 		}
 		catch (SQLException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		finally {
 			try {
-				conn.close();
+				if (conn != null) {
+					conn.close();
+				}
 			}
 			catch (SQLException e1) {
 				e1.printStackTrace();
