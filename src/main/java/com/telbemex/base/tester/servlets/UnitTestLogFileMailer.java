@@ -82,7 +82,9 @@ public class UnitTestLogFileMailer extends HttpServlet {
 			PrintWriter out = response.getWriter();
 			out.println(htmlOut.toString());
 			out.close();
-		} catch (Throwable theException) {}
+		} catch (Throwable theException) {
+			log("Error writing LogFileMailer test response", theException);
+		}
 	}
 
 }

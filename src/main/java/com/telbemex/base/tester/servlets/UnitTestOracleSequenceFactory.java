@@ -84,7 +84,9 @@ public class UnitTestOracleSequenceFactory extends HttpServlet {
 			PrintWriter out = response.getWriter();
 			out.println(htmlOut.toString());
 			out.close();
-		} catch (Throwable theException) {}
+		} catch (Throwable theException) {
+			log("Error writing OracleSequenceFactory test response", theException);
+		}
 		finally
 		{
 			if(c != null)

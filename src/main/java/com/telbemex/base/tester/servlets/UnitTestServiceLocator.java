@@ -95,7 +95,9 @@ public class UnitTestServiceLocator extends HttpServlet {
 				PrintWriter out = response.getWriter();
 				out.println(htmlOut.toString());
 				out.close();
-			} catch (Throwable theException) {}
+			} catch (Throwable theException) {
+				log("Error writing ServiceLocator test response", theException);
+			}
 		}
 
 	  /**
