@@ -316,7 +316,7 @@ public final class LogFileMailer {
 
 				msgSize = Long.toString(fileSize) + " bytes";
 				
-				result.append("File is " + msgSize + " bytes in size!\n" );
+				result.append("File is " + msgSize + " in size!\n" );
 
 				inStream = new BufferedReader(new FileReader(infile));
 
