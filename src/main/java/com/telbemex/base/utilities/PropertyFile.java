@@ -49,7 +49,7 @@ public class PropertyFile extends Properties implements Serializable{
 			// A missing file raises FileNotFoundException, which is rethrown as is. A
 			// SecurityException is turned into an IOException so callers handle only one exception
 			// type.
-			load(new FileInputStream(theFile));
+			try (FileInputStream in = new FileInputStream(theFile)) { load(in); }
 		} catch (IOException e) {
 			logger.error("IO Error Reading File [" + e.getMessage() + "] ");
 			throw e;
@@ -75,7 +75,7 @@ public class PropertyFile extends Properties implements Serializable{
 			getClass().getClassLoader().getResourceAsStream(packageLocation);
 
 		try{
-			this.load(is);
+			try (InputStream in = is) { this.load(in); }
 		}catch(IOException e){
 			logger.error("IO Error Class File [" + e.getMessage() + "] ");
 			throw e;
