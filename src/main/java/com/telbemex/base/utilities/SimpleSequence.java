@@ -36,7 +36,7 @@ public class SimpleSequence implements Sequence {
 	 * @param initialValue
 	 * @return
 	 */
-	protected static Sequence getInstance(String sequenceName, long initialValue){
+	protected static synchronized Sequence getInstance(String sequenceName, long initialValue){
 		if (cache == null){
 			System.out.println("cache null " + sequenceName);
 			cache = new Hashtable<String, Sequence>();
