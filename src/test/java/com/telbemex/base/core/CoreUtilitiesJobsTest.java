@@ -34,6 +34,8 @@ class CoreUtilitiesJobsTest {
         String out = TesterOutput.run(UnitTestTitleCase.class);
         assertTrue(out.contains("First Last\nFirst Last\n"), out);
         assertTrue(out.endsWith("System Consulatant III, Dr Jones\n"), out);
+        // only whole words are taken for roman numerals
+        assertEquals("Ada Ivy Iida IV", StringUtility.titleCase("ada ivy iida iv").trim());
         assertEquals("007", StringUtility.padLeft("7", '0', 3));
         assertEquals("  ab", PadString.right("ab", 4));
         assertEquals("ab..", PadString.left("ab", ".", 4));

@@ -10,6 +10,7 @@ import com.telbemex.base.datatypes.InvalidPhoneNumber;
 import com.telbemex.base.datatypes.InvalidZipCode;
 import com.telbemex.base.datatypes.LabelValueBean;
 import com.telbemex.base.datatypes.Money;
+import com.telbemex.base.datatypes.PersonName;
 import com.telbemex.base.datatypes.PhoneNumber;
 import com.telbemex.base.datatypes.ZipCode;
 import com.telbemex.base.tester.UnitTestCodeValueSet;
@@ -53,12 +54,18 @@ class DatatypesJobsTest {
         assertEquals("$74.76", m.toString());
         m.setAmount("$5.247");
         assertEquals("$5.25", m.toString());
+        // a half cent given as a double rounds up, as it does given as text
+        assertEquals("$1.01", Money.valueOf(1.005).toString());
     }
 
     @Test
     void personNamesParseAndFormat() throws Exception {
         String out = TesterOutput.run(UnitTestPersonName.class);
         assertTrue(out.contains("Phil J McKrackin Jr.\nPhil J McKrackin\nPhil J McKrackin\nMcKrackin, Phil\nMcKrackin, Phil J."), out);
+        // a missing last name is left out, not written as "null"
+        PersonName firstOnly = new PersonName("Ann", null);
+        assertEquals("Ann", firstOnly.getFullName());
+        assertEquals("Ann", firstOnly.getShortFullName());
     }
 
     @Test

@@ -112,6 +112,9 @@ class NvrSqlJobsTest {
         NvrTestSupport.database();
         ApiData data = run("SELECT NAME, CITY\nFROM EMP\nWHERE ID = :EMP_ID;", container("EMP_ID", "3"));
         assertEquals("CAL YORK", data.getAttribute("NAME") + " " + data.getAttribute("CITY"));
+        // a table alias and no closing ';'
+        data = run("SELECT E.NAME FROM EMP E WHERE E.ID = :EMP_ID", container("EMP_ID", "3"));
+        assertEquals("CAL", data.getAttribute("NAME"));
     }
 
     @Test

@@ -61,6 +61,10 @@ public class WorkflowReportsTest {
         assertEquals("SubprocessNode", report.getRowElement(0, 1));
         assertEquals("Start", report.getRowElement(8, 0));
         assertEquals(2, report.getColumnHeaders().length);
+        // headers come back in column order, also past column 9
+        FlexReport wide = new FlexReport();
+        wide.setHeaders(new String[] { "c0", "c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8", "c9", "c10" });
+        assertEquals("c2", wide.getColumnHeaders()[2]);
 
         // sorting on a column with equal values keeps every row, equal types in name order
         report.sortValues(1);
