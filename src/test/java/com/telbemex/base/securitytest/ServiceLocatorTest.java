@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
  * The JNDI service locator with a JAAS login through the WSLogin entry of
  * securitytest/jaas.config, against the in-memory naming context.
  */
-class ServiceLocatorJobTest {
+class ServiceLocatorTest {
 
     static final String REALM = "defaultRealm";
 
@@ -37,7 +37,7 @@ class ServiceLocatorJobTest {
     static void naming() throws Exception {
         System.setProperty("java.naming.factory.initial", MemoryInitialContextFactory.class.getName());
         System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass", LocalRemoteObjectDelegate.class.getName());
-        URI jaas = ServiceLocatorJobTest.class.getResource("/securitytest/jaas.config").toURI();
+        URI jaas = ServiceLocatorTest.class.getResource("/securitytest/jaas.config").toURI();
         oldConfiguration = Configuration.getConfiguration();
         Configuration.setConfiguration(Configuration.getInstance("JavaLoginConfig", new URIParameter(jaas)));
         MemoryInitialContextFactory.bind("url/partner", new URL("http://localhost:8080/partner"));

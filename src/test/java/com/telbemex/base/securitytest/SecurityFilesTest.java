@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Security files, the mask reader, Blowfish CBC encryption and Base64 encoding.
  */
-class SecurityFilesJobsTest {
+class SecurityFilesTest {
 
     @TempDir
     Path dir;

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Mail through an SMTP server on this machine, named by mail.smtp.host.
  */
-class MailJobsTest {
+class MailTest {
 
     private static GreenMail smtp;
 

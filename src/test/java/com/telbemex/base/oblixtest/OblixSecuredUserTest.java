@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Users made by HMSecuredUserFactory in the OBLIX realm, the default, on the Oblix stand-in.
  */
-class OblixSecuredUserJobTest {
+class OblixSecuredUserTest {
 
     @Test
     void testerListsTheRolesOfTheUser() throws Exception {

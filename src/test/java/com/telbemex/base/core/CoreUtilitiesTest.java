@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
  * Strings, dates, sequences, property files, application configuration, exceptions,
  * the reuse scan and the cache manager.
  */
-class CoreUtilitiesJobsTest {
+class CoreUtilitiesTest {
 
     @Test
     void stringHelpers() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
  * SSO session tokens through the access SDK stand-in, and the remote token service
  * client against a SOAP end point on localhost.
  */
-class OblixSessionJobTest {
+class OblixSessionTest {
 
     @Test
     void testerSignsOnAndFindsTheUserOfTheToken() throws Exception {

@@ -14,15 +14,15 @@ import org.junit.jupiter.api.Test;
  * Registration fields checked by HMUserValidation, then registered with the Oblix
  * stand-in.
  */
-class OblixRegistrationJobTest {
+class OblixRegistrationTest {
 
     @Test
     void validFieldsRegisterTheUserAndMissingOnesAreReported() throws Exception {
         HMUserValidation validation = new HMUserValidation();
         validation.setField("firstname", " Ann ");
         validation.setField("lastname", "Lee");
-        validation.setField("userid", "job50user");
-        validation.setField("password", "Job50-pw");
+        validation.setField("userid", "newcomeruser");
+        validation.setField("password", "Newcomer9-pw");
 
         assertEquals("Required Field", validation.validateField("confirmpassword", ""));
         assertEquals("Required Field", validation.validateField("userid", null));
@@ -33,19 +33,19 @@ class OblixRegistrationJobTest {
         assertArrayEquals(new String[] {"Ann Lee"}, attrs.getCommonName());
         UserManagerII um = new UserManagerII();
         um.registerNewUser(attrs);
-        assertArrayEquals(new String[] {"uid=job50user,ou=people,ou=intranet,dc=corp,dc=example"},
-                um.searchByAttribute("dnqualifier", "job50user"));
-        assertArrayEquals(new String[] {"Ann"}, um.viewByDN("uid=job50user,ou=people,ou=intranet,dc=corp,dc=example").getGivenName());
+        assertArrayEquals(new String[] {"uid=newcomeruser,ou=people,ou=intranet,dc=corp,dc=example"},
+                um.searchByAttribute("dnqualifier", "newcomeruser"));
+        assertArrayEquals(new String[] {"Ann"}, um.viewByDN("uid=newcomeruser,ou=people,ou=intranet,dc=corp,dc=example").getGivenName());
     }
 
     @Test
     void registeredUserSignsInWithThePasswordOfTheForm() throws Exception {
         HMUserValidation validation = new HMUserValidation();
-        validation.setField("userid", "job50pw");
-        validation.setField("password", "Job50-form");
+        validation.setField("userid", "newcomerpw");
+        validation.setField("password", "Newcomer9-form");
         UserManagerII um = new UserManagerII();
         um.registerNewUser(new HMUserAttributes(validation.getAttributes()));
 
-        assertTrue(um.isPasswordAuthentic("job50pw", "Job50-form"));
+        assertTrue(um.isPasswordAuthentic("newcomerpw", "Newcomer9-form"));
     }
 }

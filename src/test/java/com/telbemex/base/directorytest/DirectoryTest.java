@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
  * with directory/telbemex.ldif; the connection bundles and INI file are the shipped samples, the
  * port comes from the DSmartPort system property.
  */
-public class DirectoryJobsTest {
+public class DirectoryTest {
 
     private static final String LDIF = "src/test/resources/directory/telbemex.ldif";
     private static final String PEOPLE = ",ou=people,o=telbemex.com";
@@ -212,7 +212,7 @@ public class DirectoryJobsTest {
     /** A request carrying the ONTCred cookie, or no cookies when the value is null. */
     private static HttpServletRequest request(String ontCred) {
         Cookie[] cookies = (ontCred == null) ? null : new Cookie[] {new Cookie("ONTCred", ontCred)};
-        return (HttpServletRequest) Proxy.newProxyInstance(DirectoryJobsTest.class.getClassLoader(),
+        return (HttpServletRequest) Proxy.newProxyInstance(DirectoryTest.class.getClassLoader(),
                 new Class[] {HttpServletRequest.class}, (proxy, method, args) -> {
                     if (method.getName().equals("getCookies")) {
                         return cookies;

@@ -27,7 +27,7 @@ import org.apache.log4j.PropertyConfigurator;
 import org.junit.jupiter.api.Test;
 
 /** Queue messages into the data container, and logging to a JMS queue. */
-class NvrQueueJobsTest {
+class NvrQueueTest {
 
     @Test
     void queueMessageSplitsOnTheEnvironmentsSeparatorIntoUserData() throws Exception {

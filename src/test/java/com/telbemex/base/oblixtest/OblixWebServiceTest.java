@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
  * The user web service operations of AbstractSecurityWebService, through the tester's
  * subclass and its key, on the Oblix stand-in.
  */
-class OblixWebServiceJobTest {
+class OblixWebServiceTest {
 
     static final String ROLE = "cn=T-Linux Admns,ou=groups,ou=internet,dc=corpdir,dc=example";
 
@@ -37,20 +37,20 @@ class OblixWebServiceJobTest {
         TestAbstractWebService service = new TestAbstractWebService();
         Encryptor en = new Encryptor(service.getKey("APP_ID"));
         HMUserBO bo = new HMUserBO();
-        bo.setUID(en.encrypt("job49user"));
-        bo.setAttributes(new HMUserAttributeBO[] {attribute("mail", "job49@corp.example"),
-                attribute("userPassword", en.encrypt("Job49-pw"))});
+        bo.setUID(en.encrypt("serviceuser"));
+        bo.setAttributes(new HMUserAttributeBO[] {attribute("mail", "service@corp.example"),
+                attribute("userPassword", en.encrypt("Service4-pw"))});
         bo.setRolesDN(new String[] {ROLE});
 
         assertTrue(service.addUser("APP_ID", bo));
-        assertTrue(service.doesUserExist("APP_ID", en.encrypt("job49user")));
-        assertArrayEquals(new String[] {"job49user"}, service.getUIDsForWithMail("APP_ID", en.encrypt("job49@corp.example")));
-        assertTrue(service.isUserInRole("APP_ID", en.encrypt("job49user"), ROLE));
-        assertTrue(new UserManagerII().isPasswordAuthentic("job49user", "Job49-pw"));
+        assertTrue(service.doesUserExist("APP_ID", en.encrypt("serviceuser")));
+        assertArrayEquals(new String[] {"serviceuser"}, service.getUIDsForWithMail("APP_ID", en.encrypt("service@corp.example")));
+        assertTrue(service.isUserInRole("APP_ID", en.encrypt("serviceuser"), ROLE));
+        assertTrue(new UserManagerII().isPasswordAuthentic("serviceuser", "Service4-pw"));
         assertThrows(HMUserServiceException.class, () -> service.addUser("APP_ID", bo));
 
-        assertTrue(service.removeRole("APP_ID", en.encrypt("job49user"), ROLE));
-        assertFalse(service.isUserInRole("APP_ID", en.encrypt("job49user"), ROLE));
+        assertTrue(service.removeRole("APP_ID", en.encrypt("serviceuser"), ROLE));
+        assertFalse(service.isUserInRole("APP_ID", en.encrypt("serviceuser"), ROLE));
         assertFalse(service.doesUserExist("APP_ID", en.encrypt("nobody")));
         assertThrows(HMUserServiceException.class, () -> service.getUser("APP_ID", en.encrypt("nobody")));
     }
@@ -60,11 +60,11 @@ class OblixWebServiceJobTest {
         TestAbstractWebService service = new TestAbstractWebService();
         Encryptor en = new Encryptor(service.getKey("APP_ID"));
         HMUserBO bo = new HMUserBO();
-        bo.setUID(en.encrypt("job49lower"));
-        bo.setAttributes(new HMUserAttributeBO[] {attribute("userpassword", en.encrypt("Job49-lower"))});
+        bo.setUID(en.encrypt("servicelower"));
+        bo.setAttributes(new HMUserAttributeBO[] {attribute("userpassword", en.encrypt("Service4-lower"))});
 
         assertTrue(service.addUser("APP_ID", bo));
-        assertTrue(new UserManagerII().isPasswordAuthentic("job49lower", "Job49-lower"));
+        assertTrue(new UserManagerII().isPasswordAuthentic("servicelower", "Service4-lower"));
     }
 
     private static HMUserAttributeBO attribute(String name, String value) {

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Databases on H2 in Oracle mode, Oracle's replacement here: connections from a JNDI data source
  * with a security file, Oracle sequences and the table catalog.
  */
-class DatabaseJobsTest {
+class DatabaseTest {
 
     static final String URL = "jdbc:h2:mem:securitytest;MODE=Oracle;DB_CLOSE_DELAY=-1";
 

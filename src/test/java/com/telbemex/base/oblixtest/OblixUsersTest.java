@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
  * Users and groups through the identity web services, on the Oblix stand-in seeded from
  * OblixStandIn.ldif.
  */
-class OblixUsersJobTest {
+class OblixUsersTest {
 
     static final String GROUP_III = "cn=Base Class Test GroupIII-INT,ou=groups,ou=intranet,dc=corp,dc=example";
     static final String ROLE = "cn=T-Linux Admns,ou=groups,ou=internet,dc=corpdir,dc=example";
@@ -41,28 +41,28 @@ class OblixUsersJobTest {
     @Test
     void registeredUserIsFoundUpdatedAndChecked() throws Exception {
         HMUserAttributes attrs = new HMUserAttributes();
-        attrs.setAttribute("uid", new String[] {"job46user"});
+        attrs.setAttribute("uid", new String[] {"appenderuser"});
         attrs.setAttribute("cn", new String[] {"Pat Newcomer"});
         attrs.setAttribute("sn", new String[] {"Newcomer"});
-        attrs.setAttribute("mail", new String[] {"job46@corp.example"});
+        attrs.setAttribute("mail", new String[] {"appender@corp.example"});
         attrs.setAttribute("employeenumber", new String[] {"4646"});
-        attrs.setAttribute("userPassword", new String[] {"Job46-pw"});
+        attrs.setAttribute("userPassword", new String[] {"Appender4-pw"});
         UserManagerII um = new UserManagerII();
         um.registerNewUser(attrs);
 
-        assertArrayEquals(new String[] {"uid=job46user,ou=people,ou=intranet,dc=corp,dc=example"},
-                um.searchByAttribute("mail", "JOB46@corp", UserManagerII.BEGINSWITH_MATCH));
+        assertArrayEquals(new String[] {"uid=appenderuser,ou=people,ou=intranet,dc=corp,dc=example"},
+                um.searchByAttribute("mail", "APPENDER@corp", UserManagerII.BEGINSWITH_MATCH));
 
-        HMSecuredUser user = HMSecuredUserFactory.create("job46user", HMSecuredUserFactory.COREID);
-        user.update("mail", "second46@corp.example", HMOblixUser.UPDATE_ACTION_APPEND);
+        HMSecuredUser user = HMSecuredUserFactory.create("appenderuser", HMSecuredUserFactory.COREID);
+        user.update("mail", "second@corp.example", HMOblixUser.UPDATE_ACTION_APPEND);
         user.update("sn", "Changed", HMOblixUser.UPDATE_ACTION_REPLACE);
         user.update("employeenumber", "", HMOblixUser.UPDATE_ACTION_DELETE);
 
-        HMUserAttributes read = HMSecuredUserFactory.create("job46user", HMSecuredUserFactory.COREID).getUserAttributes();
-        assertArrayEquals(new String[] {"job46@corp.example", "second46@corp.example"}, read.getMail());
+        HMUserAttributes read = HMSecuredUserFactory.create("appenderuser", HMSecuredUserFactory.COREID).getUserAttributes();
+        assertArrayEquals(new String[] {"appender@corp.example", "second@corp.example"}, read.getMail());
         assertArrayEquals(new String[] {"Changed"}, read.getSirName());
         assertNull(read.getAttribute("employeenumber"));
-        assertTrue(user.isPasswordAuthentic("Job46-pw"));
+        assertTrue(user.isPasswordAuthentic("Appender4-pw"));
         assertFalse(user.isPasswordAuthentic("wrong"));
         assertThrows(HMUserException.class, () -> user.update("sn", "x", "UPDATE-ACTION-MERGE"));
     }

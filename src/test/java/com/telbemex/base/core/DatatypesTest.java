@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The datatypes, through their testers.
  */
-class DatatypesJobsTest {
+class DatatypesTest {
 
     @Test
     void phoneNumbersParseAndFormat() throws Exception {

@@ -28,7 +28,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** The SQL runner on H2 in Oracle mode behind a JNDI data source. */
-class NvrSqlJobsTest {
+class NvrSqlTest {
 
     static ApiData container(String... keyValues) throws Exception {
         AppDataFactory adf = new AppDataFactory();
