@@ -40,47 +40,47 @@ public class ExampleMessageLogger implements MessageProxyInterface {
         record("logMessageError", "", "", "");
     }
 
-    public void logAdapterBegin(AppDataInterface docData, String messageName, String messageUid, String trainStopName) {
-        record("logAdapterBegin", messageName, messageUid, trainStopName);
+    public void logAdapterBegin(AppDataInterface docData, String name, String message, String completionCode) {
+        record("logAdapterBegin", name, message, completionCode);
     }
 
-    public void logAdapterEnd(AppDataInterface docData, String messageName, String messageUid, String trainStopName) {
-        record("logAdapterEnd", messageName, messageUid, trainStopName);
+    public void logAdapterEnd(AppDataInterface docData, String name, String message, String completionCode) {
+        record("logAdapterEnd", name, message, completionCode);
     }
 
-    public void logAdapterError(AppDataInterface docData, String messageName, String messageUid, String trainStopName) {
-        record("logAdapterError", messageName, messageUid, trainStopName);
+    public void logAdapterError(AppDataInterface docData, String name, String message, String completionCode) {
+        record("logAdapterError", name, message, completionCode);
     }
 
-    public void logProcessBegin(AppDataInterface docData, String messageName, String messageUid, String trainStopName) {
-        record("logProcessBegin", messageName, messageUid, trainStopName);
+    public void logProcessBegin(AppDataInterface docData, String name, String message, String completionCode) {
+        record("logProcessBegin", name, message, completionCode);
     }
 
-    public void logProcessEnd(AppDataInterface docData, String messageName, String messageUid, String trainStopName) {
-        record("logProcessEnd", messageName, messageUid, trainStopName);
+    public void logProcessEnd(AppDataInterface docData, String name, String message, String completionCode) {
+        record("logProcessEnd", name, message, completionCode);
     }
 
-    public void logBusinessRuleBegin(AppDataInterface docData, String messageName, String messageUid, String trainStopName) {
-        record("logBusinessRuleBegin", messageName, messageUid, trainStopName);
+    public void logBusinessRuleBegin(AppDataInterface docData, String name, String message, String completionCode) {
+        record("logBusinessRuleBegin", name, message, completionCode);
     }
 
-    public void logBusinessRuleEnd(AppDataInterface docData, String messageName, String messageUid, String trainStopName) {
-        record("logBusinessRuleEnd", messageName, messageUid, trainStopName);
+    public void logBusinessRuleEnd(AppDataInterface docData, String name, String message, String completionCode) {
+        record("logBusinessRuleEnd", name, message, completionCode);
     }
 
-    public void logBusinessRuleError(AppDataInterface docData, String messageName, String messageUid, String trainStopName) {
-        record("logBusinessRuleError", messageName, messageUid, trainStopName);
+    public void logBusinessRuleError(AppDataInterface docData, String name, String message, String completionCode) {
+        record("logBusinessRuleError", name, message, completionCode);
     }
 
-    public void logDefaultEntryError(AppDataInterface docData, String messageName, String messageUid, String trainStopName) {
-        record("logDefaultEntryError", messageName, messageUid, trainStopName);
+    public void logDefaultEntryError(AppDataInterface docData, String name, String message, String completionCode) {
+        record("logDefaultEntryError", name, message, completionCode);
     }
 
-    public void logTransitionError(AppDataInterface docData, String messageName, String messageUid, String trainStopName) {
-        record("logTransitionError", messageName, messageUid, trainStopName);
+    public void logTransitionError(AppDataInterface docData, String name, String message, String completionCode) {
+        record("logTransitionError", name, message, completionCode);
     }
 
-    public void logDecisionNodeError(AppDataInterface docData, String messageName, String messageUid, String trainStopName) {
-        record("logDecisionNodeError", messageName, messageUid, trainStopName);
+    public void logDecisionNodeError(AppDataInterface docData, String name, String message, String completionCode) {
+        record("logDecisionNodeError", name, message, completionCode);
     }
 }

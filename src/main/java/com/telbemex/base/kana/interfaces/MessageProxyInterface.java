@@ -17,26 +17,26 @@ public interface MessageProxyInterface {
     
     public void logMessageError(AppDataInterface docData);
     
-    public void logAdapterBegin(AppDataInterface docData,String messageName,String messageUid,String trainStopName);
+    public void logAdapterBegin(AppDataInterface docData,String name,String message,String completionCode);
 
-    public void logAdapterEnd(AppDataInterface docData,String messageName,String messageUid,String trainStopName);
+    public void logAdapterEnd(AppDataInterface docData,String name,String message,String completionCode);
 
-    public void logAdapterError(AppDataInterface docData,String messageName,String messageUid,String trainStopName);
+    public void logAdapterError(AppDataInterface docData,String name,String message,String completionCode);
     
-    public void logProcessBegin(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
+    public void logProcessBegin(AppDataInterface docData, String name, String message, String completionCode);
     
-    public void logProcessEnd(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
+    public void logProcessEnd(AppDataInterface docData, String name, String message, String completionCode);
     
-    public void logBusinessRuleBegin(AppDataInterface docData,String messageName,String messageUid,String trainStopName);
+    public void logBusinessRuleBegin(AppDataInterface docData,String name,String message,String completionCode);
 
-    public void logBusinessRuleEnd(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
+    public void logBusinessRuleEnd(AppDataInterface docData, String name, String message, String completionCode);
 
-    public void logBusinessRuleError(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
+    public void logBusinessRuleError(AppDataInterface docData, String name, String message, String completionCode);
 
-    public void logDefaultEntryError(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
+    public void logDefaultEntryError(AppDataInterface docData, String name, String message, String completionCode);
 
-    public void logTransitionError(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
+    public void logTransitionError(AppDataInterface docData, String name, String message, String completionCode);
 
-    public void logDecisionNodeError(AppDataInterface docData, String messageName, String messageUid, String trainStopName);
+    public void logDecisionNodeError(AppDataInterface docData, String name, String message, String completionCode);
 
 }

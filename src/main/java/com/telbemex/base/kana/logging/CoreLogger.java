@@ -44,70 +44,70 @@ public class CoreLogger {
 	
 	/**
 	 * The four values travel as one Object[] in this order, so the target method must take
-	 * (appData, apiId, methodId, nodeName) in that order.
+	 * (appData, name, message, completionCode) in that order.
 	 */
-	public void logAdapterBegin(AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logAdapterBegin(AppDataInterface appData, String name, String message, String completionCode) {
 		MessageProxy messageProxy = new MessageProxy();
-		messageProxy.send("logAdapterBegin", new Object[] { appData, apiId, methodId, nodeName });
+		messageProxy.send("logAdapterBegin", new Object[] { appData, name, message, completionCode });
 	}
 	
-	public void logAdapterEnd(AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logAdapterEnd(AppDataInterface appData, String name, String message, String completionCode) {
 		MessageProxy messageProxy = new MessageProxy();
-		messageProxy.send("logAdapterEnd", new Object[] { appData, apiId, methodId, nodeName });
+		messageProxy.send("logAdapterEnd", new Object[] { appData, name, message, completionCode });
 	}
 	
-	public void logAdapterError(AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logAdapterError(AppDataInterface appData, String name, String message, String completionCode) {
 		MessageProxy messageProxy = new MessageProxy();
-		messageProxy.send("logAdapterError", new Object[] { appData, apiId, methodId, nodeName });
+		messageProxy.send("logAdapterError", new Object[] { appData, name, message, completionCode });
 	}
 	
-	public void logProcessBegin(AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logProcessBegin(AppDataInterface appData, String name, String message, String completionCode) {
 		MessageProxy messageProxy = new MessageProxy();
-		messageProxy.send("logProcessBegin", new Object[] { appData, apiId, methodId, nodeName });
+		messageProxy.send("logProcessBegin", new Object[] { appData, name, message, completionCode });
 	}
 	
-	public void logProcessEnd(AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logProcessEnd(AppDataInterface appData, String name, String message, String completionCode) {
 		MessageProxy messageProxy = new MessageProxy();
-		messageProxy.send("logProcessEnd", new Object[] { appData, apiId, methodId, nodeName });
+		messageProxy.send("logProcessEnd", new Object[] { appData, name, message, completionCode });
 	}
 	
-	public void logBusinessRuleBegin(AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logBusinessRuleBegin(AppDataInterface appData, String name, String message, String completionCode) {
 		MessageProxy messageProxy = new MessageProxy();
-		messageProxy.send("logBusinessRuleBegin", new Object[] { appData, apiId, methodId, nodeName });
+		messageProxy.send("logBusinessRuleBegin", new Object[] { appData, name, message, completionCode });
 	}
 	
 	public void logBusinessRuleComplete(Logger traceLogger, BusinessRuleSelector ruleSelector, String completionOption) {
 	}
 	
-	public void logBusinessRuleError(AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logBusinessRuleError(AppDataInterface appData, String name, String message, String completionCode) {
 		MessageProxy messageProxy = new MessageProxy();
-		messageProxy.send("logBusinessRuleError", new Object[] { appData, apiId, methodId, nodeName });
+		messageProxy.send("logBusinessRuleError", new Object[] { appData, name, message, completionCode });
 	}
 	
-	public void logBusinessRuleEnd(AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logBusinessRuleEnd(AppDataInterface appData, String name, String message, String completionCode) {
 		MessageProxy messageProxy = new MessageProxy();
-		messageProxy.send("logBusinessRuleEnd", new Object[] { appData, apiId, methodId, nodeName });
+		messageProxy.send("logBusinessRuleEnd", new Object[] { appData, name, message, completionCode });
 	}
 	
 	/**
 	 * traceLogger is not forwarded; only the four values reach the target method.
 	 */
-	public void logDefaultEntryError(Logger traceLogger, AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logDefaultEntryError(Logger traceLogger, AppDataInterface appData, String name, String message, String completionCode) {
 		MessageProxy messageProxy = new MessageProxy();
-		messageProxy.send("logDefaultEntryError", new Object[] { appData, apiId, methodId, nodeName });
+		messageProxy.send("logDefaultEntryError", new Object[] { appData, name, message, completionCode });
 	}
 	
-	public void logTransitionError(Logger traceLogger, AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logTransitionError(Logger traceLogger, AppDataInterface appData, String name, String message, String completionCode) {
 		MessageProxy messageProxy = new MessageProxy();
-		messageProxy.send("logTransitionError", new Object[] { appData, apiId, methodId, nodeName });
+		messageProxy.send("logTransitionError", new Object[] { appData, name, message, completionCode });
 	}
 	
-	public void logNodeBegin(Logger traceLogger, AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logNodeBegin(Logger traceLogger, AppDataInterface appData, String name, String message, String completionCode) {
 	}
 	
 	
-	public void logDecisionNodeError(AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void logDecisionNodeError(AppDataInterface appData, String name, String message, String completionCode) {
 		MessageProxy messageProxy = new MessageProxy();
-		messageProxy.send("logDecisionNodeError", new Object[] { appData, apiId, methodId, nodeName });
+		messageProxy.send("logDecisionNodeError", new Object[] { appData, name, message, completionCode });
 	}
 }

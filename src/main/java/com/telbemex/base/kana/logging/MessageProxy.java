@@ -33,12 +33,12 @@ public class MessageProxy implements Serializable {
 		send(method, arguements);
 	}
 
-	public void send(String method, AppDataInterface appData, String apiId, String methodId, String nodeName) {
+	public void send(String method, AppDataInterface appData, String name, String message, String completionCode) {
 		Object[] arguements = new Object[4];
 		arguements[0] = appData;
-		arguements[1] = apiId;
-		arguements[2] = methodId;
-		arguements[3] = nodeName;
+		arguements[1] = name;
+		arguements[2] = message;
+		arguements[3] = completionCode;
 		send(method, arguements);
 	}
 	
