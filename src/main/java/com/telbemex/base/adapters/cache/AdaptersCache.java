@@ -56,10 +56,10 @@ public class AdaptersCache {
 
         try {
            Environment environment = Environment.getInstance();
-            DefinitionLoader hsu = new DefinitionLoader();
+            DefinitionLoader definitionLoader = new DefinitionLoader();
            // Replaces the whole table rather than merging. If the loader throws, the assignment
            // never runs and the old table stays.
-           adapters = hsu.getAdapter(applicationId, environment.getProperty("CacheType"));
+           adapters = definitionLoader.getAdapter(applicationId, environment.getProperty("CacheType"));
         
         } catch (Exception ex) {
             throw new ApiException(ex);
@@ -75,8 +75,8 @@ public class AdaptersCache {
 
         try {
           Environment environment = Environment.getInstance();
-          DefinitionLoader hsu = new DefinitionLoader();
-          adapters = hsu.getAdapter(applicationId, environment.getProperty("CacheType"));
+          DefinitionLoader definitionLoader = new DefinitionLoader();
+          adapters = definitionLoader.getAdapter(applicationId, environment.getProperty("CacheType"));
           holdAdaptersHash = null;
 
         } catch (Exception ex) {

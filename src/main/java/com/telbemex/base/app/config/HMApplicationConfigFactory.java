@@ -97,7 +97,7 @@ public class HMApplicationConfigFactory {
 			// reset() runs.
 			if (HMAppConfigs.size() == 0) {
 				logger.debug("Starting create on HMApplicationConfig. ");
-				HMApplicationConfigParser hmadd = new HMApplicationConfigParser(serverName);
+				HMApplicationConfigParser parser = new HMApplicationConfigParser(serverName);
 			
 				String fn = getFilename();
 				if(fn == null) {
@@ -113,7 +113,7 @@ public class HMApplicationConfigFactory {
 				
 				// An empty result makes the [0] access throw; that is wrapped as
 				// HMApplicationConfigException below.
-				allHMApplicationInstances = hmadd.parseXMLFile(fn);
+				allHMApplicationInstances = parser.parseXMLFile(fn);
 			
 				// set the default application config
 				HMAppConfigs.put("default", allHMApplicationInstances[0]);

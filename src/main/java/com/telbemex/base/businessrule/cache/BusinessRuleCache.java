@@ -54,10 +54,10 @@ public class BusinessRuleCache {
     public void load(String applicationID) throws ApiException{
         try {
             Environment em = Environment.getInstance();
-            DefinitionLoader hsu = new DefinitionLoader();
+            DefinitionLoader definitionLoader = new DefinitionLoader();
             // If the loader throws, this assignment never runs and the previous table stays in
             // place. The cause reaches the caller wrapped in ApiException.
-            businessRuleData = hsu.getApplicaitonBusinessRuleDefinitions(applicationID, em.getProperty("CacheType"));
+            businessRuleData = definitionLoader.getApplicaitonBusinessRuleDefinitions(applicationID, em.getProperty("CacheType"));
         } catch (Exception e) {
             throw new ApiException(e);
         }
@@ -75,8 +75,8 @@ public class BusinessRuleCache {
 
         try {
              Environment em = Environment.getInstance();
-             DefinitionLoader hsu = new DefinitionLoader();
-             businessRuleData = hsu.getApplicaitonBusinessRuleDefinitions(applicationID, em.getProperty("CacheType"));
+             DefinitionLoader definitionLoader = new DefinitionLoader();
+             businessRuleData = definitionLoader.getApplicaitonBusinessRuleDefinitions(applicationID, em.getProperty("CacheType"));
              holdBusinessRuleDataHash = null;
         } catch (Exception ex) {
            businessRuleData = holdBusinessRuleDataHash;

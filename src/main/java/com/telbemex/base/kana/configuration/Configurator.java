@@ -30,15 +30,15 @@ public class Configurator {
 		}
 	}
 	
-	public static String getString(String key, String l_kanachVersion) {
+	public static String getString(String key, String l_kanaVersion) {
 		String l_return = "";
 		try {
 			// Matched by prefix: "8.1" uses bundle 8 and "7" uses bundle 7. Any other prefix gets
 			// a marker string. A null version throws NullPointerException.
-			if( l_kanachVersion.startsWith("8") ) {
+			if( l_kanaVersion.startsWith("8") ) {
 				l_return = RESOURCE_BUNDLE_8.getString(key);
 			}
-			else if( l_kanachVersion.startsWith("7") ) {
+			else if( l_kanaVersion.startsWith("7") ) {
 				l_return = RESOURCE_BUNDLE_7.getString(key);
 			}
 			else {

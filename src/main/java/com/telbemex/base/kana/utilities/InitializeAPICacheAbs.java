@@ -90,9 +90,9 @@ private void doService(javax.servlet.http.HttpServletRequest req, javax.servlet.
 	out.println("Adapters failed to Reload"); 
 	out.println("Previous cached values maintained, see logs for more information");
     }
-		BusinessRuleCache  bdc = BusinessRuleCache.getInstance();
+		BusinessRuleCache  brc = BusinessRuleCache.getInstance();
 		try {
-      bdc.reload(applicationId);
+      brc.reload(applicationId);
       out.println("Business Rules Reloaded...<BR>");
     }
     catch (ApiException e) {

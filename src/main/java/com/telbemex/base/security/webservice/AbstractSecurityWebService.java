@@ -159,9 +159,9 @@ public boolean removeRole(String appIdSubAppId,   String UID, String roleID) thr
 					else
 					return UserManagerII.userDNsToUIDs(users);
 			   }
-			   catch(OblixManagerException hmue)
+			   catch(OblixManagerException ome)
               {
-              	throw new HMUserServiceException("Unknown Error " + hmue.getMessage());
+              	throw new HMUserServiceException("Unknown Error " + ome.getMessage());
               }
 
     }
@@ -208,11 +208,11 @@ public boolean removeRole(String appIdSubAppId,   String UID, String roleID) thr
 					}
 				   userMgr.modifyByDN(userDN[0],ua);
 			   }
-              catch(OblixManagerException hmue)
+              catch(OblixManagerException ome)
               {
-              	logger.error(hmue);
+              	logger.error(ome);
               	result = false;
-              	throw new HMUserServiceException("Unknown Error " + hmue.getMessage());
+              	throw new HMUserServiceException("Unknown Error " + ome.getMessage());
               }
               catch(HMUserException hmue)
               {
@@ -308,11 +308,11 @@ public boolean removeRole(String appIdSubAppId,   String UID, String roleID) thr
               	result = false;
               	throw new HMUserServiceException("Cannot Add User " + hmue.getMessage());
               }
-              catch(OblixManagerException hmue)
+              catch(OblixManagerException ome)
               {
-			   	logger.error("Error addingUser: ", hmue);
+			   	logger.error("Error addingUser: ", ome);
               	result = false;
-              	throw new HMUserServiceException("Cannot Add User " + hmue.getMessage());
+              	throw new HMUserServiceException("Cannot Add User " + ome.getMessage());
               }
               catch (Exception e) {
 			   	logger.error("Error addingUser: ", e);
