@@ -878,7 +878,7 @@ public class HMDSUser implements HMSecuredUser {
             String sReturnValue = null;
 
             if (sAttribName != null && sAttribName.length() > 0) {
-                Object object = (Object)  htUserAttributes.get(sAttribName);
+                Object object = htUserAttributes.get(sAttribName);
                 try {
                     sReturnValue = (String)object;
                 } catch (ClassCastException e) {
@@ -903,7 +903,7 @@ public class HMDSUser implements HMSecuredUser {
             String[] saReturnValues = null;
 
             if (sAttribName != null && sAttribName.length() > 0) {
-                Object object = (Object) htUserAttributes.get(sAttribName);
+                Object object = htUserAttributes.get(sAttribName);
                 try {
                     sReturnValue = (String)object;
                     saReturnValues = new String[1];

@@ -131,7 +131,7 @@ public class HMOblixUser implements HMSecuredUser
            message.append("].");
            logger.debug(message.toString());
         }
-        String sUserDN = (String) saUserDN[0];
+        String sUserDN = saUserDN[0];
         constructHMOblixUserByDn(sUserDN);
     } else {
         StringBuffer errMessage = new StringBuffer(1000);
@@ -217,7 +217,7 @@ public class HMOblixUser implements HMSecuredUser
                 message.append("].");
                 logger.debug(message.toString());
               }
-              String sUserDN = (String) saUserDNs[0];
+              String sUserDN = saUserDNs[0];
               constructHMOblixUserByDn(sUserDN);
           }
         } 

@@ -100,7 +100,7 @@ public class DSmart {
             throw new DSGeneralException(DSException.NO_SUCH_ENTRY, "No such entry [" + dn + "]");
         }
         IDSValList list = new IDSValList();
-        Attribute[] attributes = (Attribute[]) entry.getAttributes().toArray(new Attribute[0]);
+        Attribute[] attributes = entry.getAttributes().toArray(new Attribute[0]);
         for (int i = 0; i < attributes.length; i++) {
             list.addStringArray(attributes[i].getName(), attributes[i].getValues());
         }
@@ -120,7 +120,7 @@ public class DSmart {
             SearchResult result = connection.search(base, oneLevel ? SearchScope.ONE : SearchScope.SUB, filter, "1.1");
             String[] dns = new String[result.getEntryCount()];
             for (int i = 0; i < dns.length; i++) {
-                dns[i] = ((SearchResultEntry) result.getSearchEntries().get(i)).getDN();
+                dns[i] = result.getSearchEntries().get(i).getDN();
             }
             return dns;
         } catch (LDAPException e) {
@@ -360,7 +360,7 @@ public class DSmart {
             SearchResult result = connection.search(webService, SearchScope.ONE, filter,
                     fgaFunctionAttribute, fgaValueAttribute);
             for (int i = 0; i < result.getEntryCount(); i++) {
-                SearchResultEntry entry = (SearchResultEntry) result.getSearchEntries().get(i);
+                SearchResultEntry entry = result.getSearchEntries().get(i);
                 String code = entry.getAttributeValue(fgaFunctionAttribute);
                 String[] values = entry.getAttributeValues(fgaValueAttribute);
                 for (int j = 0; code != null && values != null && j < values.length; j++) {

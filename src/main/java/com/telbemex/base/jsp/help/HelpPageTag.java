@@ -89,7 +89,7 @@ public final class HelpPageTag extends TagSupport
 		else
 			 lookUpPage = getJspPageName();
    
-		JspPageHelp jsph = (JspPageHelp)JspPageHelp.getInstance();
+		JspPageHelp jsph = JspPageHelp.getInstance();
 		sb.append("<A HREF=\"");
 		
 		// "relative" and "absolute" (any case) add the root directory or server. With the default "none", the
@@ -134,7 +134,7 @@ public final class HelpPageTag extends TagSupport
 		else
 			 lookUpPage = getJspPageName();
    
-		JspPageHelp jsph = (JspPageHelp)JspPageHelp.getInstance();
+		JspPageHelp jsph = JspPageHelp.getInstance();
 
 		// Outside link mode, "none" writes the mapped property value as it stands. "relative" adds
 		// the root directory, and "absolute" also adds the server.

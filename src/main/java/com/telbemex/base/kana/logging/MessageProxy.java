@@ -78,7 +78,7 @@ public class MessageProxy implements Serializable {
 				log.debug("Getting an Instance:" + loggerName);
 				// A new instance is made on every call, so the class needs an accessible
 				// no-argument constructor.
-				Object bean = (Object) beanClass.newInstance();
+				Object bean = beanClass.newInstance();
 				// Create a proxy
 				log.debug("Creating a proxy to the bean");
 				ProxyInterface beanProxy = ProxyImplementation.newProxyInstance(bean);

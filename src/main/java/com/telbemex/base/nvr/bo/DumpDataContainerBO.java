@@ -42,7 +42,7 @@ public class DumpDataContainerBO {
 
         while (keys.hasMoreElements()) {
             key = (String) keys.nextElement();
-            obj = (Object) container.get(key);
+            obj = container.get(key);
             if (obj instanceof String) {
                 stringValue = (String) obj;
                 log.info("Key " + key + " Value " + stringValue);
@@ -72,7 +72,7 @@ public class DumpDataContainerBO {
 
         while (keys.hasMoreElements()) {
             key = (String) keys.nextElement();
-            obj = (Object) container.get(key);
+            obj = container.get(key);
             if (obj instanceof String) {
                 stringValue = (String) obj;
                 sb.append("Key " + key + " Value " + stringValue + "\n");

@@ -17,7 +17,7 @@ public class RemoteExceptionUtil
     {
       RemoteException cre = ( RemoteException ) cause;
       cause = getChainedExceptionFromRemoteException( cre );
-      exception = ( Throwable ) cause;
+      exception = cause;
     }
     else
     {

@@ -333,7 +333,7 @@ public abstract class AppDataContainerAbstract implements Serializable
 	 */
 	public Stack pushProcessName(ProcessTrailTO processInfo) throws ApiException 
 	{
-		Stack processNames = (Stack) getProcessNames();
+		Stack processNames = getProcessNames();
 
 		String processName = processInfo.getProcessName();
 		// The long name is pushed only when the short name is non-empty, so unnamed processes add
@@ -353,7 +353,7 @@ public abstract class AppDataContainerAbstract implements Serializable
 	 * @throws ApiException if put of an object in DocumentData fails.
 	 */
 	public Stack popProcessName() throws ApiException {
-		Stack processNames = ( Stack ) getProcessNames();
+		Stack processNames = getProcessNames();
 		// Throws EmptyStackException when the stack is empty, for example after a push that was
 		// skipped.
 		processNames.pop();
