@@ -79,7 +79,6 @@ public abstract class CodeValueSet implements Serializable {
     }
 
     public void clear() {
-        codes = null;
         codes = Collections.synchronizedList(new ArrayList());
     }
 

@@ -322,7 +322,6 @@ public class FlexReport implements Report, Serializable {
         // With no entries, the map and bounds are left as they are.
         if (!orderedValues.isEmpty()) {
             this.columnValues.clear();
-            this.columnValues = null;
             this.columnValues = orderedValues;
             minRow = minR;
             maxRow = maxR;
@@ -395,7 +394,6 @@ public class FlexReport implements Report, Serializable {
             }
             if (!orderedValues.isEmpty()) {
                 this.columnValues.clear();
-                this.columnValues = null;
                 this.columnValues = orderedValues;
                 // After a sort, display rows run from 0 to newRow.
                 minRow = 0;

@@ -1031,8 +1031,6 @@ public class HMDSUser implements HMSecuredUser {
                     
                         for (int i = 0; i < roleDns.length; i++) {
                         
-                            // reset the roleEntry before reading the next role
-                            roleEntry = null;
                             roleEntry = dsConnect.readDirEntry(roleDns[i]);
     
                             if (roleEntry != null) {

@@ -59,9 +59,7 @@ public class HMApplicationConfig  {
 	 */
 	public HMEnvironment getHMEnvironment() throws HMApplicationConfigException {
 		HMEnvironment environ = null;
-		String hme = new String();
-		
-		hme = System.getProperty("HMEnvironment");
+		String hme = System.getProperty("HMEnvironment");
 		if (hme == null) {
 			logger.debug("HMEnvironment system property not set on Application Server.");
 			logger.debug("  -- This system property should contain a valid environment. ");

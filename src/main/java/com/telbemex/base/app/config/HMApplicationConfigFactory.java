@@ -161,8 +161,7 @@ public class HMApplicationConfigFactory {
 	 */
 	public static void reset() {
 	 	defaultHMApplicationInstance = null;
-	 	Hashtable newConfigs = new Hashtable();
-	 	HMAppConfigs = newConfigs;
+	 	HMAppConfigs = new Hashtable();
 	}
 
 	static Class hmApplicationConfigFactoryClass;

@@ -150,7 +150,6 @@ public class BusinessRuleEvaluator{
         
             //invoke the business rule via the http gateway
             HTTPGateway hg = new HTTPGateway();
-            results = new ArrayList();
             results = hg.executeBusinessService("SilkRule_Eval", brs.build());
             
             // Log selector, execution time and results

@@ -365,7 +365,6 @@ public class JspPageHelp extends Properties
             httpServerPort = null;
             rootDirectory = null;
             defaultHelpPage = null;
-            instance = null;
             instance = new JspPageHelp();
         }
 		log.debug(PROPERTY_FILE+" reloaded!");

@@ -240,7 +240,6 @@ public class SQLUpdate extends SQLUtilABS implements SQLInterface {
 				log.debug("Where clause bound variable " + column.getColumnName() + " table " + column.getTableName());
 			}
 			else if(StringUtils.contains(parts[i], ".")) {
-		    	column = new ColumnTO();
 		    	column = splitTableColumn(parts[i], log);
 				column.setBound(false);
 				whereColumns.add(column);
@@ -280,7 +279,6 @@ public class SQLUpdate extends SQLUtilABS implements SQLInterface {
 				log.debug("Set clause bound variable " + column.getColumnName() + " table " + column.getTableName());
 			}
 			else if(StringUtils.contains(parts[i], ".")) {
-		    	column = new ColumnTO();
 		    	column = splitTableColumn(parts[i], log);
 				column.setBound(false);
 				setColumns.add(column);

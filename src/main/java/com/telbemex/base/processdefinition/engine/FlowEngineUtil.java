@@ -284,7 +284,7 @@ public class FlowEngineUtil {
 			
 			HTTPGateway lHttpGateway = new HTTPGateway();
 			// execute the Business Rule
-			ArrayList lResults = new ArrayList();
+			ArrayList lResults;
 			// The result list is read positionally: index 0 is the elapsed time in ms and index 1
 			// is the rule result.
 			lResults = lHttpGateway.executeBusinessService("SilkRule_Eval", lBusinessRuleSelector.build());

@@ -341,7 +341,6 @@ public boolean removeRole(String appIdSubAppId,   String UID, String roleID) thr
     	  	v.add(en.nextElement());
     	   }
     	   String keys[] = (String[]) v.toArray(new String[0]);
-           v=null;
     	   v = new Vector();
     	   
     	   HMUserAttributeBO attr=null;

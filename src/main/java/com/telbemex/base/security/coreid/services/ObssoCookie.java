@@ -773,8 +773,6 @@ public class ObssoCookie {
 
 			user.logoff();
 			System.out.println("User Status is " + getUserStatusDescription(user.getStatus()));
-			user = null;
-
 			user = new ObUserSession(token);
 			System.out.println("User Status is " + getUserStatusDescription(user.getStatus()));
 		} catch (ObAccessException e) {
