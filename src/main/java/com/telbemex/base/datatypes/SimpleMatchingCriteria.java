@@ -33,8 +33,8 @@ public class SimpleMatchingCriteria implements Serializable{
  * Default constructor.
  */
 	public SimpleMatchingCriteria() {
-		matchType = 0;
-		dataType = 0;
+		matchType = ALL_RECORDS;
+		dataType = ALPHANUMERIC;
 		matchCriteria = null;
 	}
 
@@ -43,8 +43,8 @@ public class SimpleMatchingCriteria implements Serializable{
  * @param criteria The string to be searched for. PreCondition: Valid String
  */
 	public SimpleMatchingCriteria(String criteria) {
-		matchType = 3;
-		dataType = 0;
+		matchType = CONTAINS;
+		dataType = ALPHANUMERIC;
 		matchCriteria = criteria;
 	}
 
@@ -55,7 +55,7 @@ public class SimpleMatchingCriteria implements Serializable{
  */
 	public SimpleMatchingCriteria(int matchType, String criteria) {
 		this.matchType = matchType;
-		dataType = 0;
+		dataType = ALPHANUMERIC;
 		matchCriteria = criteria;
 	}
 
@@ -78,15 +78,15 @@ public class SimpleMatchingCriteria implements Serializable{
  * @param criteria Contains the search strings.
  */
 	public SimpleMatchingCriteria(String[] criteria) {
-		dataType = 0;
+		dataType = ALPHANUMERIC;
 		if ( criteria.length != 0 ) {
-			matchType = 3;
+			matchType = CONTAINS;
 			matchCriteria = criteria[0];
 			for ( int x = 1; x < criteria.length; x++ ) {
 				addAlternateCriteria(criteria[x]);
 			}
 		} else {
-			matchType = 0;
+			matchType = ALL_RECORDS;
 			matchCriteria = null;
 		}
 	}
@@ -102,11 +102,11 @@ public class SimpleMatchingCriteria implements Serializable{
  * @param matchType The type of match to be performed with this search criteria. PreCondition: Valid Int (0 to 9)
  */
 	public void setMatchType(int matchType) {
-		if ( matchType >= 0 && matchType <= 9 ) {
+		if ( matchType >= ALL_RECORDS && matchType <= BETWEEN ) {
 			this.matchType = matchType;
 		} else {
 			System.out.println("SimpleMatchingCriteria - Invalid Type!");
-			this.matchType = 3;
+			this.matchType = CONTAINS;
 		}
 	}
 
@@ -122,11 +122,11 @@ public class SimpleMatchingCriteria implements Serializable{
  * @param dataType The data type.
  */
 	public void setDataType(int dataType) {
-		if ( dataType >= 0 && dataType <= 1 ) {
+		if ( dataType >= ALPHANUMERIC && dataType <= NUMERIC ) {
 			this.dataType = dataType;
 		} else {
 			System.out.println("SimpleMatchingCriteria - Invalid data Type!");
-			this.dataType = 0;
+			this.dataType = ALPHANUMERIC;
 		}
 	}
 
@@ -256,13 +256,13 @@ public class SimpleMatchingCriteria implements Serializable{
 				case BETWEEN: 				sb.append("BETWEEN "); break;
 				default:					sb.append("LIKE "); break;
 			}
-			if ( dataType == 0 ) sb.append("'");
+			if ( dataType == ALPHANUMERIC ) sb.append("'");
 			switch(matchType){
 				case ENDS_WITH:	sb.append("%"); break;
 				case CONTAINS : sb.append("%"); break;
 				default:
 			}
-			if ( dataType == 0 ) {
+			if ( dataType == ALPHANUMERIC ) {
 				sb.append(getAdjustedStrings((String)matchCriteriaAlternativies.get(z)));
 			} else {
 				sb.append(getNumericValue((String)matchCriteriaAlternativies.get(z)));
@@ -272,16 +272,16 @@ public class SimpleMatchingCriteria implements Serializable{
 				case CONTAINS : sb.append("%"); break;
 				default:
 			}
-			if ( dataType == 0 ) sb.append("'");
+			if ( dataType == ALPHANUMERIC ) sb.append("'");
 			if ( matchType == BETWEEN ) {
 				sb.append( " AND " );
-				if ( dataType == 0 ) sb.append("'");
-				if ( dataType == 0 ) {
+				if ( dataType == ALPHANUMERIC ) sb.append("'");
+				if ( dataType == ALPHANUMERIC ) {
 					sb.append(getAdjustedStrings(matchCriteriaTo));
 				} else {
 					sb.append(getNumericValue(matchCriteriaTo));
 				}
-				if ( dataType == 0 ) sb.append("'");
+				if ( dataType == ALPHANUMERIC ) sb.append("'");
 			}
 			sb.append(" )");
 		}
@@ -304,13 +304,13 @@ public class SimpleMatchingCriteria implements Serializable{
 		sb.append(" IN (");
 		for( int z = 0; z < nbr; z++){
 			if( z > 0 ) sb.append(",");
-			if( dataType == 0 ) sb.append("'");
-			if ( dataType == 0 ) {
+			if( dataType == ALPHANUMERIC ) sb.append("'");
+			if ( dataType == ALPHANUMERIC ) {
 				sb.append(getAdjustedStrings((String)matchCriteriaAlternativies.get(z)));
 			} else {
 				sb.append(getNumericValue((String)matchCriteriaAlternativies.get(z)));
 			}
-			if( dataType == 0 ) sb.append("'");
+			if( dataType == ALPHANUMERIC ) sb.append("'");
 		}
 		sb.append(" )");
 		matchCriteriaAlternativies.removeElementAt(nbr - 1);
@@ -341,7 +341,7 @@ public class SimpleMatchingCriteria implements Serializable{
  * @return True if set and false if not.
  */
 	public boolean set(){
-		if (matchType == 0) return false;
+		if (matchType == ALL_RECORDS) return false;
 		if (matchCriteria == null) return false;
 		return true;
 	}

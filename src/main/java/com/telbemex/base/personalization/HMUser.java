@@ -52,7 +52,7 @@ public class HMUser implements Serializable {
      * UNKNOWN_AUTHORIZATION on failure; HMUserFactory reads requestedAuthMethod to decide whether
      * to rebuild.
      */
-    private String requestedAuthMethod = "Unknown";
+    private String requestedAuthMethod = UNKNOWN_AUTHORIZATION;
 
     private String authMethod;
 

@@ -95,7 +95,7 @@ public class JspPageHelp extends Properties
 	private void loadProperties()
 	{
 		boolean ok = false;
-        String fileName = "HmrkJspHelpPage.properties";
+        String fileName = PROPERTY_FILE;
 		InputStream is = getClass().getClassLoader().getResourceAsStream(fileName);
 		try
 		{
