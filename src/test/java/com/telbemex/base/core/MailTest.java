@@ -42,6 +42,8 @@ class MailTest {
     @AfterAll
     static void stopSmtp() {
         smtp.stop();
+        // the log file mailer's tester sets its environment and leaves it
+        System.clearProperty("HMEnvironment");
     }
 
     @BeforeEach

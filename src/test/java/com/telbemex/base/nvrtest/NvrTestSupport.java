@@ -39,8 +39,10 @@ final class NvrTestSupport {
             System.setProperty("HMEnvironment", "local");
             HMApplicationConfigFactory.reset();
             environment.load();
-            // leave no parsed configuration behind for tests that read another file
+            // leave no parsed configuration and no settings behind for tests that read another file
             HMApplicationConfigFactory.reset();
+            System.clearProperty("HMApplicationConfigFile");
+            System.clearProperty("HMEnvironment");
         }
         return environment;
     }

@@ -9,8 +9,10 @@ import com.telbemex.base.nvr.utilities.WorkFlowActions;
 import com.telbemex.base.workflowtest.WorkflowFixture;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /** Run and restart a flow of the workflow example through WorkFlowActions. */
+@ExtendWith(WorkflowFixture.class)
 class NvrWorkFlowActionsTest {
 
     @Test
