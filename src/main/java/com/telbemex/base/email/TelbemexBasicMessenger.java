@@ -397,16 +397,4 @@ public final class TelbemexBasicMessenger implements TelbemexMessenger {
             } // End IF input stream is valid stage
         }
     } // End getFileAttachement method
-
-    /**
-     * Resolves a class by name and turns a missing class into NoClassDefFoundError, an unchecked
-     * error.
-     */
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        } // end try catch
-    } // end class$
 } // End TelbemexBasicMessenger class

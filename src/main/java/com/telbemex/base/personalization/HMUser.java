@@ -81,17 +81,9 @@ public class HMUser implements Serializable {
 
     public static final String UNKNOWN_AUTHORIZATION = "Unknown";
 
-    /**
-     * The class is resolved by name once and stored here, so the logger below is named after the
-     * fully qualified class name.
-     */
-    static Class hmUserClass;
-
     // Logger
     private static Logger logger =
-        Logger.getLogger((hmUserClass == null ? (hmUserClass =
-                            loadClass("com.telbemex.base.personalization.HMUser"))
-                        : hmUserClass).getName());
+        Logger.getLogger(HMUser.class.getName());
 
     /**
      * Constructor - takes the HttpServletRequest request object and the Authorization method and path
@@ -607,19 +599,6 @@ public class HMUser implements Serializable {
      */
     public String getRequestedAuthMethod() {
         return requestedAuthMethod;
-    }
-
-
-    /**
-     * Turns ClassNotFoundException into NoClassDefFoundError, an Error, so the static logger
-     * initializer needs no checked catch.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
     

@@ -15,17 +15,9 @@ import org.apache.log4j.Logger;
  * 
  */
 public class HMUserFactory {
-    /**
-     * Resolved once so the logger below is named after the fully qualified class name.
-     */
-    static Class hmUserFactoryClass;
-
     // Logger
     private static Logger logger =
-        Logger.getLogger((hmUserFactoryClass == null ?
-                          (hmUserFactoryClass =
-                          loadClass("com.telbemex.base.personalization.HMUserFactory")) :
-                          hmUserFactoryClass).getName());
+        Logger.getLogger(HMUserFactory.class.getName());
 
 
     /**
@@ -126,13 +118,5 @@ new HMUser(request, HMUser.UNKNOWN_AUTHORIZATION, null);
             user =  new HMUser(UID, HMUser.UNKNOWN_AUTHORIZATION, null);
         }
         return user;
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

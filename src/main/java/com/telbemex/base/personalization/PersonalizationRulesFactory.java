@@ -77,14 +77,9 @@ public class PersonalizationRulesFactory {
      */
     private static PersonalizationRules persRules;
     
-    static Class personalizationRulesFactoryClass;
-
     // Logger
     private static Logger logger =
-        Logger.getLogger(personalizationRulesFactoryClass == null ?
-                          (personalizationRulesFactoryClass =
-                          loadClass("com.telbemex.base.personalization.PersonalizationRulesFactory")) :
-                          personalizationRulesFactoryClass);
+        Logger.getLogger(PersonalizationRulesFactory.class);
 
 
     public PersonalizationRulesFactory() {
@@ -123,19 +118,6 @@ public class PersonalizationRulesFactory {
             persRules = rulesParser.parseXMLFile(xmlFileName);
         }
         return persRules;
-        }
-    }
-
-
-    /**
-     * Turns ClassNotFoundException into NoClassDefFoundError so the static logger initializer
-     * needs no checked catch.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }

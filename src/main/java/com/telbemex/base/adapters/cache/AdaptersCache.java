@@ -26,9 +26,9 @@ public class AdaptersCache {
     
     public static AdaptersCache getInstance() {
         if (instance == null) {
-            // Locks on the class object, looked up once by name. The second null check inside the
-            // lock lets only one thread build the instance when two pass the first check.
-            synchronized(adaptersCacheClass == null ? (adaptersCacheClass = classForName("com.telbemex.base.adapters.cache.AdaptersCache")):adaptersCacheClass) {
+            // Locks on the class object. The second null check inside the lock lets only one
+            // thread build the instance when two pass the first check.
+            synchronized(AdaptersCache.class) {
                 if (instance == null) {
                     instance = new AdaptersCache();
                 }
@@ -94,19 +94,4 @@ public class AdaptersCache {
     }
     
     
-
-	static Class adaptersCacheClass;
-	/**
-	 * Look up and return a class identified by a given string.
-	 */
-	 static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException missingClass) {
-			// Turns the checked lookup failure into an Error, so static initializers using this
-			// need no catch.
-			throw new NoClassDefFoundError(missingClass.getMessage());
-		}
-	}
 }

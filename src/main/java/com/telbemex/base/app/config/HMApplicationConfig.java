@@ -12,11 +12,7 @@ import org.apache.log4j.Logger;
  
  
 public class HMApplicationConfig  {
-	/**
-	 * The class is looked up by name once and cached in a static field; only its name is used for
-	 * the logger.
-	 */
-	private static Logger logger = Logger.getLogger((HMApplicationConfig.hmApplicationConfigClass == null ? (HMApplicationConfig.hmApplicationConfigClass = classForName("com.telbemex.base.app.config.HMApplicationConfig")):HMApplicationConfig.hmApplicationConfigClass).getName());
+	private static Logger logger = Logger.getLogger(HMApplicationConfig.class.getName());
 	
 	private String id;
     private String name;
@@ -124,18 +120,5 @@ public class HMApplicationConfig  {
 
 	public void setHMEnvironment(String envName, HMEnvironment env) {
 		environments.put(envName, env);		
-	}
-
-	static Class hmApplicationConfigClass;
-	/**
-	 * Look up and return a class identified by a given string.
-	 */
-	 static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException missingClass) {
-			throw new NoClassDefFoundError(missingClass.getMessage());
-		}
 	}
 }

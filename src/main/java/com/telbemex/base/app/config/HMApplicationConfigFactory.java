@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
  * Static factory that parses the configuration file once and caches each application config by id.
  */
 public class HMApplicationConfigFactory {
-	private static Logger logger = Logger.getLogger((HMApplicationConfigFactory.hmApplicationConfigFactoryClass == null ? (HMApplicationConfigFactory.hmApplicationConfigFactoryClass = classForName("com.telbemex.base.app.config.HMApplicationConfigFactory")):HMApplicationConfigFactory.hmApplicationConfigFactoryClass).getName());
+	private static Logger logger = Logger.getLogger(HMApplicationConfigFactory.class.getName());
 	
 	private static Hashtable HMAppConfigs = new Hashtable();
 	private static Hashtable hmMultiAppConfigs = new Hashtable();
@@ -162,18 +162,5 @@ public class HMApplicationConfigFactory {
 	public static void reset() {
 	 	defaultHMApplicationInstance = null;
 	 	HMAppConfigs = new Hashtable();
-	}
-
-	static Class hmApplicationConfigFactoryClass;
-	/**
-	 * Look up and return a class identified by a given string.
-	 */
-	 static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException missingClass) {
-			throw new NoClassDefFoundError(missingClass.getMessage());
-		}
 	}
 }

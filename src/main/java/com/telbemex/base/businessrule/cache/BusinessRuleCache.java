@@ -24,9 +24,9 @@ public class BusinessRuleCache {
 
     public static BusinessRuleCache getInstance() {
         if (instance == null) {
-            // The lock is this class's Class object, loaded by name on first use. The second null
-            // check inside the block means only the first thread through builds the instance.
-            synchronized (businessRuleCacheClass == null ? (businessRuleCacheClass = classForName("com.telbemex.base.businessrule.cache.BusinessRuleCache")) : businessRuleCacheClass) {
+            // The lock is this class's Class object. The second null check inside the block means
+            // only the first thread through builds the instance.
+            synchronized (BusinessRuleCache.class) {
                 if (instance == null) {
                     instance = new BusinessRuleCache();
                 }
@@ -89,19 +89,5 @@ public class BusinessRuleCache {
         // Returns the live table held in the field, so callers see later reloads only if they call
         // again.
         return businessRuleData;
-    }
-
-    /**
-     * <code>businessRuleCacheClass</code> holds this class's <code>Class</code>
-     * object, used as the lock for the singleton accessor.
-     */
-    static Class businessRuleCacheClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -94,7 +94,7 @@ public class VariableReport {
 					Method method = 
                         clazz.getDeclaredMethod(
                                 "getVariables",
-                                ((autoActivityNodeClass == null) ? (autoActivityNodeClass = classForName("com.telbemex.base.processdefinition.nodes.AutoActivityNode")) : autoActivityNodeClass));
+                                AutoActivityNode.class);
 					
 					String [] variables = (String []) method.invoke(clazz, aaNode);
 					for (int i = 0; i < variables.length; i++){
@@ -114,20 +114,6 @@ public class VariableReport {
 			}
 		}
     }
-
-/**
- * <code>autoActivityNodeClass</code> holds the <code>Class</code> object of
- * <code>AutoActivityNode</code>, loaded on first use.
- */
-static Class autoActivityNodeClass;
-	
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
     
     	/**
     	 * This is static and reassigned by every constructor, so all instances share one logger.

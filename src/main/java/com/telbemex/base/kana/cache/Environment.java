@@ -14,10 +14,6 @@ public class Environment
      */
     private static volatile Environment     instance = null;
     private static volatile Hashtable variables = null;
-	/**
-	 * Cached Class object that getInstance locks on during the first construction.
-	 */
-	static Class environmentClass;
 
     /** This method is private to avoid this class's usage from
      *  other than the <CODE>getInstance()</CODE> method. 
@@ -33,16 +29,9 @@ public class Environment
     {
         if ( instance == null )
         {
-        	Class c;
-        	if (environmentClass == null) {
-				c = classForName("com.telbemex.base.kana.cache.Environment");
-				environmentClass = c;
-        	} else {
-				c = environmentClass;
-        	}        	
         	// Locking the class object keeps two first callers from each building an instance. The
         	// second null check lets only the first one construct.
-        	synchronized (c) {
+        	synchronized (Environment.class) {
 				if (instance == null) {
 					instance = new Environment();
 				}
@@ -131,16 +120,4 @@ public class Environment
         propValue = (String) variables.get( propName );
         return propValue;
     }
-
-	static Class classForName(String className) {
-		try {
-			// ClassNotFoundException is rethrown as the unchecked NoClassDefFoundError, so callers
-			// need no catch.
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// we convert this exception to a new exception type
-			// in order to satisfy Java compiler type-checking
-			throw new java.lang.NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

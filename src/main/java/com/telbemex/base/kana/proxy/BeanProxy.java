@@ -14,8 +14,6 @@ import javax.rmi.PortableRemoteObject;
 
 public class BeanProxy {
 
-	static Class ejbHomeClass;
-
 	/**
 	 * Every method whose name starts with methodName is called, not only exact matches, and the
 	 * last result is returned. If a call throws, the exception is printed and the result so far is
@@ -60,8 +58,7 @@ public class BeanProxy {
 			}
 
 			Object home = ctx.lookup(jndiName);
-			// The EJBHome class is looked up on first use and cached in ejbHomeClass.
-			beanProxyTO.setBeanObject((EJBHome) PortableRemoteObject.narrow(home, ejbHomeClass == null ? (ejbHomeClass = classForName("javax.ejb.EJBHome")) : ejbHomeClass));
+			beanProxyTO.setBeanObject((EJBHome) PortableRemoteObject.narrow(home, EJBHome.class));
 
 			// Get the meta data from the home interface
 			EJBMetaData md = ((EJBHome) beanProxyTO.getBeanObject()).getEJBMetaData();
@@ -84,13 +81,5 @@ public class BeanProxy {
 			}
 		}
 		return returnBeanProxyTO;
-	}
-
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

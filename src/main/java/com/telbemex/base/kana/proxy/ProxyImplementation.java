@@ -17,7 +17,7 @@ public class ProxyImplementation {
 	public static ProxyInterface newProxyInstance(Class theBeanClass) throws Exception {
 		// The proxy is defined in the bean class's loader, so ProxyInterface must be visible from
 		// that loader.
-		return (ProxyInterface) java.lang.reflect.Proxy.newProxyInstance(theBeanClass.getClassLoader(), new Class[] { (proxyInterfaceClass == null) ? (proxyInterfaceClass = classForName("com.telbemex.base.kana.proxy.ProxyInterface")) : proxyInterfaceClass }, new ProxyInvocationHandler(theBeanClass));
+		return (ProxyInterface) java.lang.reflect.Proxy.newProxyInstance(theBeanClass.getClassLoader(), new Class[] { ProxyInterface.class }, new ProxyInvocationHandler(theBeanClass));
 	}
 
 	/**
@@ -30,16 +30,6 @@ public class ProxyImplementation {
 		ProxyInterface proxy = newProxyInstance(theBean.getClass());
 		proxy.setBean(theBean);
 		return proxy;
-	}
-
-	static Class proxyInterfaceClass;
-
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	/**

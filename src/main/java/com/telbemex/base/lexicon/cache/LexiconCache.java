@@ -14,7 +14,6 @@ public class LexiconCache {
 
 	private static volatile LexiconCache instance;
 	private static Hashtable lexicons;
-	static Class lockClass;
 		
 	private LexiconCache() {
 			initialize();
@@ -23,9 +22,8 @@ public class LexiconCache {
 		
 	public static LexiconCache getInstance() {
 			if (instance == null) {
-				// Locks on this class's Class object, looked up once by name and then kept in
-				// lockClass.
-				synchronized (lockClass==null?lockClass = classForName("com.telbemex.base.lexicon.cache.LexiconCache"):lockClass) {
+				// Locks on this class's Class object.
+				synchronized (LexiconCache.class) {
 					if (instance == null) {
 						instance = new LexiconCache();
 					}
@@ -87,12 +85,4 @@ public class LexiconCache {
 	public synchronized Hashtable getLexicons() {
 		return lexicons;
 	} 
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

@@ -14,7 +14,6 @@ public class LexiconDropDownCache {
 
 	private static volatile LexiconDropDownCache instance;
 	private static Hashtable lexicons;
-	static Class lockClass;
 		
 	private LexiconDropDownCache() {
 			initialize();
@@ -22,9 +21,8 @@ public class LexiconDropDownCache {
 		
 	public static LexiconDropDownCache getInstance() {
 			if (instance == null) {
-				// Locks on this class's Class object, looked up once by name and then kept in
-				// lockClass.
-				synchronized (lockClass==null?lockClass = classForName("com.telbemex.base.lexicon.cache.LexiconDropDownCache"):lockClass) {
+				// Locks on this class's Class object.
+				synchronized (LexiconDropDownCache.class) {
 					if (instance == null) {
 						instance = new LexiconDropDownCache();
 					}
@@ -80,12 +78,4 @@ public class LexiconDropDownCache {
 	public synchronized Hashtable getLexicons() {
 		return lexicons;
 	} 
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

@@ -14,7 +14,6 @@ public class LexiconLabelCache {
 
 	private static volatile LexiconLabelCache instance;
 	private static Hashtable lexicons;
-	static Class lockClass;
 		
 	private LexiconLabelCache() {
 			initialize();
@@ -22,9 +21,8 @@ public class LexiconLabelCache {
 		
 	public static LexiconLabelCache getInstance() {
 			if (instance == null) {
-				// Locks on this class's Class object, looked up once by name and then kept in
-				// lockClass.
-				synchronized (lockClass==null?lockClass = classForName("com.telbemex.base.lexicon.cache.LexiconLabelCache"):lockClass) {
+				// Locks on this class's Class object.
+				synchronized (LexiconLabelCache.class) {
 					if (instance == null) {
 						instance = new LexiconLabelCache();
 					}
@@ -85,12 +83,4 @@ public class LexiconLabelCache {
 	public synchronized Hashtable getLexicons() {
 		return lexicons;
 	} 
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

@@ -14,7 +14,6 @@ public class LexiconMessageCache {
 
 	private static volatile LexiconMessageCache instance;
 	private static Hashtable lexicons;
-	static Class lockClass;
 		
 	private LexiconMessageCache() {
 			initialize();
@@ -22,9 +21,8 @@ public class LexiconMessageCache {
 		
 	public static LexiconMessageCache getInstance() {
 			if (instance == null) {
-				// Locks on this class's Class object, looked up once by name and then kept in
-				// lockClass.
-				synchronized (lockClass==null?lockClass = classForName("com.telbemex.base.lexicon.cache.LexiconMessageCache"):lockClass) {
+				// Locks on this class's Class object.
+				synchronized (LexiconMessageCache.class) {
 					if (instance == null) {
 						instance = new LexiconMessageCache();
 					}
@@ -84,12 +82,4 @@ public class LexiconMessageCache {
 	public synchronized Hashtable getLexicons() {
 		return lexicons;
 	} 
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

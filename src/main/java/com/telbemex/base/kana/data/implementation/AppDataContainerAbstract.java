@@ -27,11 +27,6 @@ public abstract class AppDataContainerAbstract implements Serializable
 	private static final String PROCESS_NAMES_STACK = "processNames";
 	
 	/**
-	 * Resolved on the first isLazyLoader call and then shared by all instances.
-	 */
-	static Class lazyLoaderInterfaceClass;
-	
-	/**
 	 * Returns the organization of data that the document data
 	 * object fills
 	 * 
@@ -195,13 +190,9 @@ public abstract class AppDataContainerAbstract implements Serializable
 		if (object != null) 
 		{
 			object.getClass().getInterfaces();
-			// A missing interface class surfaces as NoClassDefFoundError from classForName, not as
-			// ApiException.
-			if(lazyLoaderInterfaceClass == null)
-				lazyLoaderInterfaceClass = classForName("com.telbemex.base.kana.data.implementation.LazyLoaderInterface");
-		
+			// A missing interface class surfaces as NoClassDefFoundError, not as ApiException.
 			// Also true when the interface is inherited through a superclass or superinterface.
-			if (lazyLoaderInterfaceClass.isAssignableFrom(object.getClass()))
+			if (LazyLoaderInterface.class.isAssignableFrom(object.getClass()))
 			{
 				isLazyLoader = true;
 			}
@@ -358,27 +349,6 @@ public abstract class AppDataContainerAbstract implements Serializable
 		// skipped.
 		processNames.pop();
 		return processNames;
-	}
-	
-	/**
-	 * Loads a class by name.
-	 * 
-	 * @param name
-	 *            The fully qualified class name.
-	 * @return Class
-	 *             The loaded class.
-	 */
-	static Class classForName(String name) 
-	{
-		try 
-		{
-			return Class.forName(name);
-		} 
-		catch (ClassNotFoundException e) 
-		{
-			// Turns the checked exception into an Error so callers need not declare it.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 	
 }

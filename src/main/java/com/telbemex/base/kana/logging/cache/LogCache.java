@@ -13,7 +13,6 @@ public class LogCache {
 
 	private static volatile LogCache instance;
 	private static Hashtable loggers;
-	static Class logCacheClass;
 
 	private LogCache() {
 
@@ -21,17 +20,9 @@ public class LogCache {
 	}
 
 	public static LogCache getInstance() {
-		// Creation is double-checked and locked on the LogCache Class object, which is looked up
-		// once and kept in logCacheClass.
+		// Creation is double-checked and locked on the LogCache Class object.
 		if (instance == null) {
-			Class class1;
-			if (logCacheClass == null) {
-				class1 = classForName("com.telbemex.base.kana.logging.cache.LogCache");
-				logCacheClass = class1;
-			} else {
-				class1 = logCacheClass;
-			}
-			synchronized (class1) {
+			synchronized (LogCache.class) {
 				if (instance == null) {
 					instance = new LogCache();
 				}
@@ -106,14 +97,6 @@ public class LogCache {
 			e1.printStackTrace();
 		} 
 		return loggers;
-	}
-
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

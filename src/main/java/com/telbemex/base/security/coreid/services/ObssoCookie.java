@@ -926,18 +926,4 @@ public class ObssoCookie {
       }
       logger.debug("=======" + title + "=[end]================");
    }
-   
-   /**
-    * Method used to wrap a static Class.forName(String) call.
-    *
-    * @param      className
-    * @return     Class
-    */
-   static Class classForName(String className) {
-       try {
-           return Class.forName(className);
-       } catch (ClassNotFoundException e) {
-           throw new NoClassDefFoundError(e.getMessage());
-       }
-   }
 }
