@@ -43,19 +43,7 @@ public class PersonName implements Serializable, Comparable {
       */
      public String getFullName() {
         if(!nameInitialized()) return "";
-        StringBuffer sb = new StringBuffer();
-        if (this.firstName != null) {
-          sb.append(this.firstName).append(' ');
-        }
-        if (this.middleName != null) {
-          sb.append(this.middleName).append(' ');
-        }
-        if (this.lastName != null) {
-          sb.append(this.lastName);
-        } else if (sb.length() > 0) {
-          sb.setLength(sb.length() - 1);
-        }
-        return sb.toString();
+        return joinNames(this.middleName);
      }
 
      /**
@@ -64,12 +52,23 @@ public class PersonName implements Serializable, Comparable {
       */
      public String getShortFullName() {
         if(!nameInitialized()) return "";
+        if (this.middleName == null || this.middleName.length() == 0) {
+          return joinNames(null);
+        }
+        return joinNames(String.valueOf(this.middleName.charAt(0)));
+     }
+
+     /**
+      * First name, the given middle part and last name, a blank between each; a null part is
+      * left out.
+      */
+     private String joinNames(String middle) {
         StringBuffer sb = new StringBuffer();
         if (this.firstName != null) {
           sb.append(this.firstName).append(' ');
         }
-        if (this.middleName != null && this.middleName.length() > 0) {
-          sb.append(this.middleName.charAt(0)).append(' ');
+        if (middle != null) {
+          sb.append(middle).append(' ');
         }
         if (this.lastName != null) {
           sb.append(this.lastName);

@@ -328,10 +328,7 @@ public class RelationalDatabaseColumn implements Serializable, DBColumn {
     }
 
     private static boolean isBinary(DBColumn column) {
-        if (!(column instanceof RelationalDatabaseColumn)) {
-            return false;
-        }
-        String type = ((RelationalDatabaseColumn) column).getDataType();
+        String type = column.getDataType();
         return "BINARY".equals(type) || "VARBINARY".equals(type);
     }
 

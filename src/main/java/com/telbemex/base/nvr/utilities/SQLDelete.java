@@ -107,19 +107,8 @@ public class SQLDelete extends SQLUtilABS implements SQLInterface {
 			boundData(preparedStatement, boundColumns, apiData.getDataContainer(), log);
 		}
 		catch(ApiException e) {
-			closeStatement();
+			closeStatement(preparedStatement, log);
 			throw e;
-		}
-	}
-
-	private void closeStatement() {
-		if(preparedStatement != null) {
-			try {
-				preparedStatement.close();
-			}
-			catch(SQLException e) {
-				log.warn("Unable to close statement", e);
-			}
 		}
 	}
 
@@ -136,7 +125,7 @@ public class SQLDelete extends SQLUtilABS implements SQLInterface {
 			throw new ApiException("Unable to execute statement", e);
 		}
 		finally {
-			closeStatement();
+			closeStatement(preparedStatement, log);
 		}
 	}
 

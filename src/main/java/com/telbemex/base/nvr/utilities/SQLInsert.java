@@ -249,11 +249,7 @@ public class SQLInsert extends SQLUtilABS implements SQLInterface {
 		} catch (SQLException e) {
 			throw new ApiException("Unable to execute the statement: ", e);
 		} finally {
-			try {
-				this.getPreparedStatement().close();
-			} catch (SQLException e) {
-				log.warn("Unable to close statement", e);
-			}
+			this.closeStatement(this.getPreparedStatement(), log);
 		}
 	}
 

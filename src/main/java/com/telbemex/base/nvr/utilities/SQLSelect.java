@@ -198,14 +198,7 @@ public class SQLSelect extends SQLUtilABS implements SQLInterface {
         } else {
             portion = StringUtils.substringAfter(newStatement, "FROM");
         }
-        if (StringUtils.contains(portion, "GROUP BY")) {
-            portion = StringUtils.substringBefore(portion, "GROUP BY");
-        } else if (StringUtils.contains(portion, "HAVING")) {
-            portion = StringUtils.substringBefore(portion, "HAVING");
-        } else if (StringUtils.contains(portion, "ORDER BY")) {
-            portion = StringUtils.substringBefore(portion, "ORDER BY");
-        }
-        return portion;
+        return cutAtGroupHavingOrOrder(portion);
     }
 
     public String getWherePortion(String statement) {
@@ -226,20 +219,26 @@ public class SQLSelect extends SQLUtilABS implements SQLInterface {
             if (tempWherePortion == null) {
                 tempWherePortion = StringUtils.substringAfter(newStatement, "WHERE");
             }
-            if (StringUtils.contains(tempWherePortion, "GROUP BY")) {
-                portion = StringUtils.substringBefore(tempWherePortion, "GROUP BY");
-            } else if (StringUtils.contains(tempWherePortion, "HAVING")) {
-                portion = StringUtils.substringBefore(tempWherePortion, "HAVING");
-            } else if (StringUtils.contains(tempWherePortion, "ORDER BY")) {
-                portion = StringUtils.substringBefore(tempWherePortion, "ORDER BY");
-            } else {
-                portion = new String(tempWherePortion);
-            }
+            portion = cutAtGroupHavingOrOrder(tempWherePortion);
         } else {
             portion = "";
         }
         return portion;
 
+    }
+
+    /**
+     * Cuts the text at the first of GROUP BY, HAVING or ORDER BY, checked in that order.
+     */
+    private String cutAtGroupHavingOrOrder(String portion) {
+        if (StringUtils.contains(portion, "GROUP BY")) {
+            return StringUtils.substringBefore(portion, "GROUP BY");
+        } else if (StringUtils.contains(portion, "HAVING")) {
+            return StringUtils.substringBefore(portion, "HAVING");
+        } else if (StringUtils.contains(portion, "ORDER BY")) {
+            return StringUtils.substringBefore(portion, "ORDER BY");
+        }
+        return portion;
     }
 
     /**

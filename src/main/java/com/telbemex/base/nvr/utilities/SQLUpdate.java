@@ -104,12 +104,7 @@ public class SQLUpdate extends SQLUtilABS implements SQLInterface {
             throw new ApiException("Unable to execute statement", e);
         }
         finally {
-            try {
-                getPreparedStatement().close();
-            }
-            catch(SQLException e) {
-                log.warn("Unable to close statement", e);
-            }
+            closeStatement(getPreparedStatement(), log);
         }
 	}
 

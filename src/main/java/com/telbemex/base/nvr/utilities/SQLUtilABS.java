@@ -475,6 +475,21 @@ public abstract class SQLUtilABS {
   }
 
   /**
+   * Closes a statement once it has run; a failure to close is only logged.
+   *
+   * @param pstmt PreparedStatement to close, may be null
+   */
+  public void closeStatement(PreparedStatement pstmt, Logger log) {
+    if (pstmt != null) {
+      try {
+        pstmt.close();
+      } catch (SQLException e) {
+        log.warn("Unable to close statement", e);
+      }
+    }
+  }
+
+  /**
    * Binds data to a statement
    *
    * @param pstmt PreparedStatement that the data from raw values file is inserted

@@ -199,10 +199,8 @@ public boolean removeRole(String appIdSubAppId,   String UID, String roleID) thr
 					    
 					    logger.debug("ATTR FOR UPDATE IS " +  attr[x].getAttributeName());
 					    String[] attrValues = attr[x].getAttributeValues();
-					    if (attr[x].getAttributeName() != null && attrValues != null && Arrays.binarySearch(UserManagerII.LDAP_ATTRIBUTES_PASSWORD_TYPE, attr[x].getAttributeName(), String.CASE_INSENSITIVE_ORDER) >= 0){
-					        for (int i = 0; i < attrValues.length; i++) {
-					            attrValues[i] = getDecryptedValue(appIdSubAppId,attrValues[i]);
-					        }
+					    if (attr[x].getAttributeName() != null && attrValues != null) {
+					        decryptPasswordValues(appIdSubAppId, attr[x].getAttributeName(), attrValues);
 					    }
 						ua.setAttribute(attr[x].getAttributeName(),attrValues);
 					}
@@ -280,11 +278,7 @@ public boolean removeRole(String appIdSubAppId,   String UID, String roleID) thr
                                 continue;
                             
                             //Check if the new values for the attributes need decryption and decrypt if needed:
-                            if (Arrays.binarySearch(UserManagerII.LDAP_ATTRIBUTES_PASSWORD_TYPE, attrNameStr, String.CASE_INSENSITIVE_ORDER) >= 0){
-                                for (int i = 0; i < attrValues.length; i++) {
-                                    attrValues[i] = getDecryptedValue(appIdSubAppId,attrValues[i]);
-                                }
-                            }
+                            decryptPasswordValues(appIdSubAppId, attrNameStr, attrValues);
                             
 						    logger.debug(appIdSubAppId+":updateUserAttributes:"+user.getUID()+":"+attrNameStr);
 		    		    
@@ -420,6 +414,18 @@ public boolean removeRole(String appIdSubAppId,   String UID, String roleID) thr
 		String key = getKey(appIdSubAppId);
 		Encryptor en = getEncrptor(appIdSubAppId,key);
 		return en.decrypt(value);
+	}
+
+	/**
+	 * Decrypts, in place, the values of a password attribute; other attributes are left as they
+	 * are.
+	 */
+	private void decryptPasswordValues(String appIdSubAppId, String attrName, String[] attrValues) {
+		if (Arrays.binarySearch(UserManagerII.LDAP_ATTRIBUTES_PASSWORD_TYPE, attrName, String.CASE_INSENSITIVE_ORDER) >= 0){
+			for (int i = 0; i < attrValues.length; i++) {
+				attrValues[i] = getDecryptedValue(appIdSubAppId,attrValues[i]);
+			}
+		}
 	}
 	
 	
