@@ -484,7 +484,7 @@ public class HMSecurityFile
                     setSecret(sPropertyValue.trim());
                     if (sPropertyValue.toLowerCase().startsWith("true"))
                     {
-                        logger.debug("Debug - SECRET=" + this.getSecret());
+                        logger.debug("Debug - SECRET=*******");
                     }
                 }
                 else
@@ -507,7 +507,7 @@ public class HMSecurityFile
             // --------- DEBUG
             try
             {
-                // Get the DEBUG if exists and if on pulls passwords
+                // Get the DEBUG if exists and if on notes the password or secret, masked
                 // Retrieve the variables
                 logger.debug("Getting " + DEBUG + " property. ");
                 sPropertyValue = props.getProperty(DEBUG);
@@ -519,13 +519,13 @@ public class HMSecurityFile
                     {
                         if (isFileTypeLogonIdPasswordType())
                         {
-                            this.logger.debug("Debug - PASSWORD=" + this.getPassword());
+                            this.logger.debug("Debug - PASSWORD=*******");
                         }
                         else
                         {
                             if (isFileTypeSecretPhaseType())
                             {
-                                this.logger.debug("Debug - SECRET=" + this.getSecret());
+                                this.logger.debug("Debug - SECRET=*******");
                             }
                         }
                     }

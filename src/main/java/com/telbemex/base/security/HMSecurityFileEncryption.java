@@ -3,7 +3,8 @@ package com.telbemex.base.security;
 import org.apache.log4j.Logger;
 
 /**
- * This class is a wrapper for using a hard coded encryption key. 
+ * This class is a wrapper for using the installation's encryption key, the system property
+ * HMSecurityFileKey, or the built-in key when that is not set.
  * Use the methods  encrypt(String) and deencrypt(String) to encrypt and decrypt a string.
  * 
  */
@@ -12,11 +13,11 @@ public class HMSecurityFileEncryption{
 	//Logger
 	private Logger logger = Logger.getLogger(getClass().getName());
 	
-	private String key = "CHANGE_ME_32_CHARACTER_KEY______";
+	private String key = System.getProperty("HMSecurityFileKey", "CHANGE_ME_32_CHARACTER_KEY______");
 	private Encryptor encryptor;
 	    
     /**
-     * Constructor - creates the encryptor with the built-in key.
+     * Constructor - creates the encryptor with the installation's key.
      * 
      * @throws HMSecurityFileException
      */

@@ -1,6 +1,7 @@
 package com.telbemex.base.securitytest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,10 +19,15 @@ import com.telbemex.base.tester.UnitTestHMSecurityFileClasses;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Properties;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -81,6 +87,31 @@ class SecurityFilesTest {
         HMSecurityFile secret = new HMSecurityFile(secretPath, HMSecurityFile.SECRET_PHASE_TYPE);
         assertNotEquals("a secret phrase", secret.getEncryptedSecret());
         assertEquals("a secret phrase", secret.getSecret());
+    }
+
+    @Test
+    void installationKeyAndDebugLogOfAnEncryptedFile() throws Exception {
+        String path = file("KEYED.properties", "LOGON_ID=user1\nPASSWORD=tstPass3\nENCRYPT=false\nDEBUG=true\n");
+        StringWriter log = new StringWriter();
+        Logger fileLogger = Logger.getLogger(HMSecurityFile.class.getName());
+        WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+        fileLogger.addAppender(appender);
+        fileLogger.setLevel(Level.DEBUG);
+        System.setProperty("HMSecurityFileKey", "AnotherInstallationKey__");
+        try {
+            new HMSecurityFile(path).encryptFile();
+            Properties written = new Properties();
+            written.load(Files.newInputStream(Paths.get(path)));
+            // F4F2CA1B00F13B40 is tstPass3 under the built-in key
+            assertNotEquals("F4F2CA1B00F13B40", written.getProperty("PASSWORD"));
+            assertEquals("tstPass3", new HMSecurityFile(path).getPassword());
+        } finally {
+            System.clearProperty("HMSecurityFileKey");
+            fileLogger.removeAppender(appender);
+            fileLogger.setLevel(null);
+        }
+        assertTrue(log.toString().contains("Debug - PASSWORD=*******"), log.toString());
+        assertFalse(log.toString().contains("tstPass3"), log.toString());
     }
 
     @Test
