@@ -18,12 +18,14 @@ import com.telbemex.base.nvr.factories.DAOFactory;
 import com.telbemex.base.nvr.factories.SQLFactory;
 import com.telbemex.base.nvr.to.SQLTO;
 import com.telbemex.base.nvr.to.SqlTableTO;
+import com.telbemex.base.nvr.utilities.SQLProcedure;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.apache.log4j.Logger;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,6 +69,17 @@ class NvrSqlTest {
                 handlers);
         assertEquals("BEGIN dbms_output.put_line('a');dbms_output.put_line('b');END; ",
                 ((SQLTO) statements.get(4)).getStatement());
+
+        // the END of a nested BEGIN does not close the block
+        ArrayList nested = new SQLBO().splitStatementStrings("BEGIN BEGIN x := 1; END; y := 2; END; DELETE FROM EMP WHERE ID = 9;");
+        assertEquals(2, nested.size());
+        assertEquals("BEGIN BEGIN x := 1;END;y := 2;END; ", ((SQLTO) nested.get(0)).getStatement());
+    }
+
+    @Test
+    void callableBlockKeepsItsInnerSemicolons() {
+        assertEquals("BEGIN NVR_PKG.MOVE(1); NVR_PKG.LOG(1); END", new SQLProcedure(new SQLTO()).parameterizeCallableStatement(
+                "BEGIN NVR_PKG.MOVE(1); NVR_PKG.LOG(1); END;", new ArrayList(), Logger.getLogger(NvrSqlTest.class)));
     }
 
     @Test

@@ -92,6 +92,7 @@ public class SQLBO implements Serializable {
         ArrayList statements = new ArrayList();
         String test = null;
         boolean inBlock = false;
+        int depth = 0;
         
         StringBuffer formattedStatement = null;
         StringBuffer block = null;
@@ -124,10 +125,11 @@ public class SQLBO implements Serializable {
         		
         		inBlock = true;
         		
-			} else if (test.toUpperCase().trim().startsWith("END") && !isInnerEnd(test)) {
+			} else if (inBlock && test.toUpperCase().trim().startsWith("END") && !isInnerEnd(test) && --depth == 0) {
     			
 				log.debug("End of a PL/SQL block");
-    			// Cleared before the check below so the END piece is appended only once.
+    			// Cleared before the check below so the END piece is appended only once. An END
+    			// that closes a nested BEGIN stays inside the block.
     			inBlock = false;
     			block.append(test);
     			block.append(";");
@@ -142,8 +144,9 @@ public class SQLBO implements Serializable {
 			}
         	
         	// The opening BEGIN or DECLARE piece and each inner piece are added here, each with
-        	// its ";" restored.
+        	// its ";" restored, and each BEGIN in them opens one more level.
         	if (inBlock) {
+        		depth += countBegins(test);
 				block.append(test);
 				block.append(";");
 			}
@@ -159,6 +162,17 @@ public class SQLBO implements Serializable {
     	
 		return statements;
     	
+    }
+    
+    private int countBegins(String piece) {
+        String[] words = StringUtils.split(piece.toUpperCase());
+        int count = 0;
+        for (int i = 0; i < words.length; i++) {
+            if (words[i].equals("BEGIN")) {
+                count++;
+            }
+        }
+        return count;
     }
     
     private boolean isInnerEnd(String piece) {

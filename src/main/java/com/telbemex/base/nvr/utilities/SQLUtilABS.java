@@ -468,7 +468,7 @@ public abstract class SQLUtilABS {
       }
     }
     log.debug("Removing ';' at end of select statement");
-    statement = StringUtils.replace(statement, ";", "");
+    statement = StringUtils.removeEnd(statement.trim(), ";");
 
     log.debug("Final statement:\n" + statement);
     return statement;
