@@ -57,6 +57,7 @@ class DatabaseTest {
                     + " ACCOUNT_NAME VARCHAR2(40), OPEN_DATE DATE,"
                     + " CONSTRAINT CUST_ACCT_PK PRIMARY KEY (REGION_CD, ACCOUNT_ID), CONSTRAINT CUST_ACCT_UK UNIQUE (ACCOUNT_NAME))");
             s.execute("COMMENT ON TABLE APP.CUSTOMER_ACCOUNT IS 'CUSTOMER_ACCT'");
+            s.execute("CREATE TABLE APP.REGION (REGION_CD VARCHAR2(4) PRIMARY KEY)");
             s.execute("CREATE SEQUENCE APP.ACCOUNT_SEQ START WITH 100");
         }
     }
@@ -151,6 +152,7 @@ class DatabaseTest {
 
             DBTable db2 = DBTableCreationFactory.getDBTable("DB2", "CUSTOMER_ACCOUNT", "APP", conn);
             assertEquals("CUSTOMER_ACCT", db2.getRemark());
+            assertEquals("REGION", DBTableCreationFactory.getDBTable("DB2", "REGION", "APP", conn).getRemark());
             assertEquals(4, db2.getColumns().length);
             assertEquals("REGION_CD:VARCHAR:false ACCOUNT_ID:DECIMAL:false", names(db2.getPrimaryKeys()));
             assertThrows(RuntimeException.class, () -> DBTableCreationFactory.getDBTable("sybase", "T", "O", conn));

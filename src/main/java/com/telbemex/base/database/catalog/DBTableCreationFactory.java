@@ -126,8 +126,8 @@ public class DBTableCreationFactory {
 
             table.setName(tbl);
             table.setOwner(own);
-            // The remark defaults to the table name. If SYSTABLES has no row, the Java class name
-            // comes from the table name.
+            // The remark defaults to the table name. If SYSTABLES has no row, or the table has no
+            // remark, the Java class name comes from the table name.
             table.setRemark(table.getName());
 
             if (!conn.isClosed()) {
@@ -144,7 +144,7 @@ public class DBTableCreationFactory {
 
             ResultSet rs = remarkStmt.executeQuery();
 
-            if (rs.next()) {
+            if (rs.next() && rs.getString(1) != null) {
 
                 table.setRemark(rs.getString(1).trim());
 
