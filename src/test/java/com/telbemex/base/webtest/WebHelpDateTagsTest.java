@@ -9,6 +9,8 @@ import com.telbemex.base.jsp.help.HelpPageTag;
 import com.telbemex.base.jsp.help.JspPageHelp;
 import com.telbemex.base.jsp.tags.DateTag;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -16,6 +18,7 @@ import java.util.HashSet;
 
 import javax.servlet.jsp.tagext.Tag;
 
+import org.apache.log4j.Logger;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -76,6 +79,19 @@ public class WebHelpDateTagsTest {
         assertNotSame(before, after);
         assertTrue(before.isEmpty());
         assertEquals("/pages/index-help.htm", after.getHelpPage("/index.jsp"));
+    }
+
+    @Test
+    public void defaultHelpPageWithoutThePropertiesFile() throws Exception {
+        // the framework's classes alone, without the test class path and its HmrkJspHelpPage.properties
+        URL[] path = { JspPageHelp.class.getProtectionDomain().getCodeSource().getLocation(),
+            Logger.class.getProtectionDomain().getCodeSource().getLocation() };
+        try (URLClassLoader loader = new URLClassLoader(path, null)) {
+            Class<?> help = loader.loadClass(JspPageHelp.class.getName());
+            Object instance = help.getMethod("getInstance").invoke(null);
+            assertEquals("/undefined_help_page.html",
+                help.getMethod("getRelativeUrlAddressHelpPage", String.class).invoke(instance, "/other.jsp"));
+        }
     }
 
     @Test

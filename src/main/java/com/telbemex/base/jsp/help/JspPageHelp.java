@@ -167,8 +167,8 @@ public class JspPageHelp extends Properties
         else
             defaultHelpPage = propertyValue;
 		
-        // The fallback in the getters calls startsWith on this value, so it must be set whenever a
-        // page has no direct mapping, or NullPointerException follows.
+        // The fallback in the getters strips this value from a page that has no direct mapping;
+        // without it there is no fallback.
         propertyValue = trim(getProperty(APPLICATION_CONTEXT_ROOT_PROPERTY));
         propertyValue = adjustForSeperator(propertyValue);
         if(propertyValue == null)
@@ -215,7 +215,7 @@ public class JspPageHelp extends Properties
         // as "/io/helpPageView.jsp", then as "io/helpPageView.jsp".
         if(propertyValue.equals(getDefaultHelpPage()))
         {
-            if(jspPageName.startsWith(getApplicationContextRoot()))
+            if(getApplicationContextRoot() != null && jspPageName.startsWith(getApplicationContextRoot()))
             { //called from a different application directory
                 String tmp = jspPageName.substring(getApplicationContextRoot().length());
                 propertyValue = lookupPage(tmp);
@@ -241,7 +241,7 @@ public class JspPageHelp extends Properties
 
         if(propertyValue.equals(getDefaultHelpPage()))
         {
-            if(jspPageName.startsWith(getApplicationContextRoot()))
+            if(getApplicationContextRoot() != null && jspPageName.startsWith(getApplicationContextRoot()))
             { //called from a different application directory
                 String tmp = jspPageName.substring(getApplicationContextRoot().length());
                 propertyValue = lookupPage(tmp);
@@ -258,11 +258,12 @@ public class JspPageHelp extends Properties
 
         StringBuffer sb = new StringBuffer();
         // No protocol is added. Example: server "host:8900", root "/help", page "/a.htm" gives
-        // "host:8900/help/a.htm". A null rootDirectory is appended as the text "null".
+        // "host:8900/help/a.htm". A missing rootDirectory adds nothing.
         String serverPort = getHttpServerPort();
         if(serverPort.length() > 1)
             sb.append(serverPort);
-        sb.append(getRootDirectory());
+        if(getRootDirectory() != null)
+            sb.append(getRootDirectory());
         sb.append(tempString);
         log.debug("Address has been determined to be: " + sb.toString());
         return sb.toString();
@@ -275,7 +276,7 @@ public class JspPageHelp extends Properties
 
         if(propertyValue.equals(getDefaultHelpPage()))
         {
-            if(jspPageName.startsWith(getApplicationContextRoot()))
+            if(getApplicationContextRoot() != null && jspPageName.startsWith(getApplicationContextRoot()))
             { //called from a different application directory
                 String tmp = jspPageName.substring(getApplicationContextRoot().length());
                 propertyValue = lookupPage(tmp);
@@ -293,7 +294,8 @@ public class JspPageHelp extends Properties
         tempString = adjustForSeperator(propertyValue);
 
         StringBuffer sb = new StringBuffer();
-        sb.append(getRootDirectory());
+        if(getRootDirectory() != null)
+            sb.append(getRootDirectory());
         sb.append(tempString);
         log.debug("Relative address has been determined to be: " + sb.toString());
         return sb.toString();
